@@ -1,0 +1,108 @@
+package fr.prineno.marel.rcaui.rcfgz;
+
+import fr.prineno.marel.rcaui.MyRCAUtils;
+import fr.prineno.marel.rcaui.io.MyParseRcft;
+import fr.prineno.marel.rcaui.model.RCAFamily;
+
+import java.awt.Frame;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.util.zip.GZIPInputStream;
+
+import javax.swing.JComponent;
+import javax.swing.filechooser.FileFilter;
+
+import org.netbeans.api.progress.BaseProgressUtils;
+import org.openide.DialogDisplayer;
+import org.openide.NotifyDescriptor;
+import org.openide.filesystems.FileChooserBuilder;
+import org.openide.filesystems.FileUtil;
+import org.openide.util.Exceptions;
+import org.openide.windows.WindowManager;
+
+public final class ConvertRCFTGZ2RCFTAction implements ActionListener {
+
+    private final RCFGZDataObject context;
+
+    public ConvertRCFTGZ2RCFTAction(RCFGZDataObject context) {
+        this.context = context;
+    }
+
+    private JComponent getMainPanel() {
+        return null;
+    }
+
+    private Frame getFrame() {
+        return WindowManager.getDefault().getMainWindow();
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent ev) {
+        File home = FileUtil.toFile(context.getPrimaryFile().getParent());
+        FileChooserBuilder.SelectionApprover selectionApprover = new FileChooserBuilder.SelectionApprover() {
+            @Override
+            public boolean approve(File[] files) {
+                if (files.length != 1) {
+                    return false;
+                }
+                return  MyRCAUtils.approveFileByMIMEType(files[0], "text/x-rcft");
+            }
+        };
+        File iFile = new FileChooserBuilder("export-rcft")
+                .setSelectionApprover(selectionApprover)
+                .forceUseOfDefaultWorkingDirectory(true)
+                .setDefaultWorkingDirectory(home)
+                .setFileFilter(new FileFilter() {
+
+                    @Override
+                    public boolean accept(File f) {
+                        return MyRCAUtils.approveFileByMIMEType(f, "text/x-rcft");
+                    }
+
+                    @Override
+                    public String getDescription() {
+                        return "RCFT file";
+                    }
+                })
+                .setApproveText("Export")
+                .setTitle("Export to RCFT format")
+                .showSaveDialog();
+
+        if (iFile == null) {
+            return;
+        }
+        if (iFile.exists()) {
+            NotifyDescriptor nd = new NotifyDescriptor.Confirmation(
+                    "File " + iFile.getPath() + " already exists.\n\n" + "Replace it?", "Export to RCFT",
+                    NotifyDescriptor.YES_NO_OPTION);
+            DialogDisplayer.getDefault().notify(nd);
+            if (!nd.getValue().equals(NotifyDescriptor.YES_OPTION)) {
+                return;
+            }
+        }
+
+        Runnable r = new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    File f = FileUtil.toFile(context.getPrimaryFile());
+
+                    MyParseRcft parser = new MyParseRcft();
+                    Reader reader = new BufferedReader(
+                            new InputStreamReader(new GZIPInputStream(new FileInputStream(f))));
+                    RCAFamily rcaFamily = parser.parse(reader);
+
+                    MyRCAUtils.writeRCAFamily(rcaFamily, iFile.getAbsolutePath(), false);
+                }  catch (Exception exception) {
+                    Exceptions.printStackTrace(exception);
+                }
+            }
+        };
+        BaseProgressUtils.showProgressDialogAndRun(r, "Running conversion");
+    }
+}

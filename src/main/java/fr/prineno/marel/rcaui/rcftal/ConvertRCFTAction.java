@@ -1,0 +1,114 @@
+package fr.prineno.marel.rcaui.rcftal;
+
+import fr.prineno.marel.rcaui.MyRCAUtils;
+import fr.prineno.marel.rcaui.model.RCAFamily;
+import fr.prineno.marel.rcaui.tools.RCFTALReader;
+
+import java.awt.Frame;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+
+import javax.swing.JComponent;
+import javax.swing.JOptionPane;
+import javax.swing.filechooser.FileFilter;
+
+import org.netbeans.api.progress.BaseProgressUtils;
+import org.openide.awt.ActionID;
+import org.openide.awt.ActionReference;
+import org.openide.awt.ActionRegistration;
+import org.openide.filesystems.FileChooserBuilder;
+import org.openide.filesystems.FileUtil;
+import org.openide.util.Exceptions;
+import org.openide.windows.WindowManager;
+
+@ActionID(
+        category = "Tools",
+        id = "fr.prineno.marel.rcaui.rcftal.ConvertRCFTAction"
+)
+@ActionRegistration(
+        iconBase = "fr/prineno/marel/rcaui/rcft/convert.png",
+        displayName = "#CTL_ConvertRCFTAction"
+)
+@ActionReference(path = "Loaders/text/x-rcftal/Actions", position = 150, separatorAfter = 300)
+public final class ConvertRCFTAction implements ActionListener {
+
+    private final RCFTALDataObject context;
+
+    public ConvertRCFTAction(RCFTALDataObject context) {
+        this.context = context;
+    }
+
+    private JComponent getMainPanel() {
+        JComponent comp = null;
+        return comp;
+    }
+
+    private Frame getFrame() {
+        return WindowManager.getDefault().getMainWindow();
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+
+        File home = FileUtil.toFile(context.getPrimaryFile().getParent());
+        FileChooserBuilder.SelectionApprover approver = new FileChooserBuilder.SelectionApprover() {
+            @Override
+            public boolean approve(File[] files) {
+                if (files.length != 1) {
+                    return false;
+                }
+                return MyRCAUtils.approveFileByMIMEType(files[0], "text/x-rcft");
+            }
+
+        };
+
+        final File iFile = new FileChooserBuilder("export-rcft")
+                .setSelectionApprover(approver)
+                .forceUseOfDefaultWorkingDirectory(true)
+                .setDefaultWorkingDirectory(home)
+                .setFileFilter(new FileFilter() {
+                    @Override
+                    public boolean accept(File f) {
+                        return MyRCAUtils.approveFileByMIMEType(f, "text/x-rcft");
+                    }
+
+                    @Override
+                    public String getDescription() {
+                        return "RCFT file";
+                    }
+                })
+                .setApproveText("Export")
+                .setTitle("Export to RCFT format")
+                .showSaveDialog();
+
+        if (iFile == null) {
+            return;
+        }
+
+        if (iFile.exists()) {
+            int option = JOptionPane.showConfirmDialog(getFrame(),
+                    "File " + iFile.getPath() + " already exists.\n\nReplace it?",
+                    "Export to RDF",
+                    JOptionPane.OK_CANCEL_OPTION);
+            if (option != JOptionPane.OK_OPTION) {
+                return;
+            }
+        }
+        BaseProgressUtils.showProgressDialogAndRun(new Runnable() {
+
+            @Override
+            public void run() {
+                try {
+                    File f = FileUtil.toFile(context.getPrimaryFile());
+
+                    RCAFamily rcaFamily = RCFTALReader.read(f.getAbsolutePath());
+                    MyRCAUtils.writeRCAFamily(rcaFamily, iFile.getAbsolutePath());
+                } catch (Exception ex) {
+                    Exceptions.printStackTrace(ex);
+                }
+            }
+        }, "Running conversion"
+        );
+    }
+}

@@ -1,0 +1,5 @@
+package fr.prineno.marel.rcaui.util;
+
+class JSONException extends Exception
+{
+}
