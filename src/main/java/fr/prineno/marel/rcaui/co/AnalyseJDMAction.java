@@ -19,7 +19,18 @@ import org.openide.windows.IOProvider;
 import org.openide.windows.InputOutput;
 import org.openide.windows.TopComponent;
 import org.openide.windows.WindowManager;
+import org.openide.awt.ActionID;
+import org.openide.awt.ActionReference;
+import org.openide.awt.ActionRegistration;
 
+@ActionID(
+    category = "Tools",
+    id = "fr.prineno.marel.rcaui.co.AnalyseJDMAction"
+)
+@ActionRegistration(
+    displayName = "#CTL_AnalyseJDMAction"
+)
+@ActionReference(path = "Loaders/application/x-concept-order/Actions", position = 30, separatorAfter = 99)
 public final class AnalyseJDMAction implements ActionListener {
 
     private final ConceptOrderDataObject coDO;

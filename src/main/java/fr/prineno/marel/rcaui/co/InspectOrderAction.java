@@ -13,7 +13,18 @@ import org.openide.windows.IOProvider;
 import org.openide.windows.InputOutput;
 import org.openide.windows.TopComponent;
 import org.openide.windows.WindowManager;
+import org.openide.awt.ActionID;
+import org.openide.awt.ActionReference;
+import org.openide.awt.ActionRegistration;
 
+@ActionID(
+    category = "Tools",
+    id = "fr.prineno.marel.rcaui.co.InspectOrderAction"
+)
+@ActionRegistration(
+    displayName = "#CTL_InspectOrderAction"
+)
+@ActionReference(path = "Loaders/application/x-concept-order/Actions", position = 10)
 public final class InspectOrderAction implements ActionListener {
 
     private final ConceptOrderDataObject context;

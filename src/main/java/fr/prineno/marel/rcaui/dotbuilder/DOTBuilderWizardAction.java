@@ -34,7 +34,18 @@ import org.openide.windows.InputOutput;
 import org.openide.windows.OutputWriter;
 import org.openide.windows.TopComponent;
 import org.openide.windows.WindowManager;
+import org.openide.awt.ActionID;
+import org.openide.awt.ActionReference;
+import org.openide.awt.ActionRegistration;
 
+@ActionID(
+    category = "Tools",
+    id = "fr.prineno.marel.rcaui.dotbuilder.DOTBuilderWizardAction"
+)
+@ActionRegistration(
+    displayName = "#CTL_DOTBuilderWizardAction"
+)
+@ActionReference(path = "Loaders/application/x-concept-order/Actions", position = 20)
 public final class DOTBuilderWizardAction implements ActionListener {
 
     private final ConceptOrderDataObject orderDO;

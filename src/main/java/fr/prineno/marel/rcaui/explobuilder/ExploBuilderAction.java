@@ -30,11 +30,22 @@ import org.openide.windows.InputOutput;
 import org.openide.windows.OutputWriter;
 import org.openide.windows.TopComponent;
 import org.openide.windows.WindowManager;
+import org.openide.awt.ActionID;
+import org.openide.awt.ActionReference;
+import org.openide.awt.ActionRegistration;
 
 /**
  * Opens a three-page wizard for an HDF5 file. On finish, it saturates the chosen contexts under a
  * progress dialog and logs to the "Saturate" output tab.
  */
+@ActionID(
+    category = "Tools",
+    id = "fr.prineno.marel.rcaui.explobuilder.ExploBuilderAction"
+)
+@ActionRegistration(
+    displayName = "#CTL_ExploBuilderAction"
+)
+@ActionReference(path = "Loaders/application/x-hdf5/Actions", position = 40, separatorAfter = 45)
 public final class ExploBuilderAction implements ActionListener {
 
     private final HDF5DataObject context;
@@ -159,7 +170,7 @@ public final class ExploBuilderAction implements ActionListener {
             newFamily.addRelationalContext((IBinaryContext) rch.getRelationalContext().getContext().clone(),
                                            rcaFamily.getSourceOf(rch.getRelationalContext()).getName(),
                                            rcaFamily.getTargetOf(rch.getRelationalContext()).getName(),
-                                           rch.getRelationalContext().getOperator().toString());
+                                           rch.getRelationalContext().getOperator().getName());
         }
 
         // An unrecognized implementation name keeps BITSET.

@@ -23,6 +23,8 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
 
+import org.openide.awt.ActionID;
+import org.openide.awt.ActionReference;
 import org.openide.windows.TopComponent;
 
 /**
@@ -31,6 +33,13 @@ import org.openide.windows.TopComponent;
 @TopComponent.Description(
         preferredID = "ExplorationTopComponent", iconBase = "fr/prineno/marel/rcaui/exploview/odc.png", 
         persistenceType = TopComponent.PERSISTENCE_NEVER
+    )
+@TopComponent.Registration(mode = "editor", openAtStartup = false)
+@ActionID(category = "Window", id = "fr.prineno.marel.rcaui.exploview.ExplorationTopComponent")
+@ActionReference(path = "Menu/Window", position = 333)
+@TopComponent.OpenActionRegistration(
+        displayName = "#CTL_ExplorationAction",
+        preferredID = "ExplorationTopComponent"
     )
 public final class ExplorationTopComponent extends TopComponent {
 

@@ -18,7 +18,19 @@ import org.openide.filesystems.FileChooserBuilder;
 import org.openide.filesystems.FileUtil;
 import org.openide.util.Exceptions;
 import org.openide.windows.WindowManager;
+import org.openide.awt.ActionID;
+import org.openide.awt.ActionReference;
+import org.openide.awt.ActionRegistration;
 
+@ActionID(
+    category = "Tools",
+    id = "fr.prineno.marel.rcaui.hdf5.ConvertHDF52RCFGZAction"
+)
+@ActionRegistration(
+    iconBase = "fr/prineno/marel/rcaui/rcft/convert.png",
+    displayName = "#CTL_ConvertHDF52RCFGZAction"
+)
+@ActionReference(path = "Loaders/application/x-hdf5/Actions", position = 70, separatorAfter = 99)
 public final class ConvertHDF52RCFGZAction implements ActionListener {
 
   private final HDF5DataObject context;

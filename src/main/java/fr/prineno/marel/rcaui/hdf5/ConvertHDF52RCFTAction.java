@@ -18,10 +18,22 @@ import org.openide.filesystems.FileChooserBuilder;
 import org.openide.filesystems.FileUtil;
 import org.openide.util.Exceptions;
 import org.openide.windows.WindowManager;
+import org.openide.awt.ActionID;
+import org.openide.awt.ActionReference;
+import org.openide.awt.ActionRegistration;
 
 /**
  * Context action that exports the HDF5 file behind the given data object to the RCFT text format.
  */
+@ActionID(
+    category = "Tools",
+    id = "fr.prineno.marel.rcaui.hdf5.ConvertHDF52RCFTAction"
+)
+@ActionRegistration(
+    iconBase = "fr/prineno/marel/rcaui/rcft/convert.png",
+    displayName = "#CTL_ConvertHDF52RCFTAction"
+)
+@ActionReference(path = "Loaders/application/x-hdf5/Actions", position = 50)
 public final class ConvertHDF52RCFTAction implements ActionListener {
 
     private final HDF5DataObject context;

@@ -1,6 +1,7 @@
 package fr.prineno.marel.rcaui.hdf5;
 
 import fr.prineno.marel.rcaui.aocposetbuilder.BuildAOCPosetWizardAction;
+import fr.prineno.marel.rcaui.jeuxdemots.CompleteWithJeuxDeMotsAction;
 import fr.prineno.marel.rcaui.latticebuilder.BuildLatticeWizardAction;
 import fr.prineno.marel.rcaui.model.RCAFamily;
 
@@ -70,7 +71,8 @@ public class FormalContextNode extends AbstractNode {
                     new ObjectsAction(fc.getContext(), (HDF5DataObject) dobj), null,
                     new BuildLatticeWizardAction(prj, fc.getContext()),
                     new BuildAOCPosetWizardAction(prj, fc.getContext()), null,
-                    new ClarifyAction(fc.getContext(), (HDF5DataObject) dobj), null,
+                    new ClarifyAction(fc.getContext(), (HDF5DataObject) dobj),
+                    new CompleteWithJeuxDeMotsAction(fc.getContext(), (HDF5DataObject) dobj), null,
                     new DeleteFormalContextAction(fc.getName(), family, (HDF5DataObject) dobj)
                 };
     }

@@ -15,7 +15,18 @@ import org.openide.filesystems.FileChooserBuilder;
 import org.openide.filesystems.FileObject;
 import org.openide.filesystems.FileUtil;
 import org.openide.util.Exceptions;
+import org.openide.awt.ActionID;
+import org.openide.awt.ActionReference;
+import org.openide.awt.ActionRegistration;
 
+@ActionID(
+    category = "Tools",
+    id = "fr.prineno.marel.rcaui.hdf5.Import2HDF5Action"
+)
+@ActionRegistration(
+    displayName = "#CTL_Import2HDF5Action"
+)
+@ActionReference(path = "Loaders/application/x-hdf5/Actions", position = 20)
 public final class Import2HDF5Action implements ActionListener {
 
     private final HDF5DataObject context;

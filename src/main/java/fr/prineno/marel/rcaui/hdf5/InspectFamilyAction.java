@@ -13,7 +13,18 @@ import org.openide.windows.IOProvider;
 import org.openide.windows.InputOutput;
 import org.openide.windows.TopComponent;
 import org.openide.windows.WindowManager;
+import org.openide.awt.ActionID;
+import org.openide.awt.ActionReference;
+import org.openide.awt.ActionRegistration;
 
+@ActionID(
+    category = "Tools",
+    id = "fr.prineno.marel.rcaui.hdf5.InspectFamilyAction"
+)
+@ActionRegistration(
+    displayName = "#CTL_InspectFamilyAction"
+)
+@ActionReference(path = "Loaders/application/x-hdf5/Actions", position = 10)
 public final class InspectFamilyAction implements ActionListener {
 
     private final HDF5DataObject context;

@@ -67,7 +67,7 @@ public final class CompleteWithJeuxDeMotsAction extends AbstractAction implement
                 attributes.add(result.getAttributeName(numattr));
             }
             io.getOut().println("building graph");
-            complete(io, "d:\\projects\\aren2\\jdm\\11092020-LEXICALNET-JEUXDEMOTS-R6.txt", result, attributes, "r_isa#6");
+            complete(io, System.getProperty("jdm.file", "d:\\projects\\aren2\\jdm\\11092020-LEXICALNET-JEUXDEMOTS-R6.txt"), result, attributes, "r_isa#6");
             chrono.stop("completion");
             
             io.getOut().println("completion density: "+this.context.getDensity()+"->"+result.getDensity());

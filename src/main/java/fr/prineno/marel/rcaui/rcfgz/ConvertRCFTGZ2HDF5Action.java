@@ -25,7 +25,19 @@ import org.openide.filesystems.FileChooserBuilder;
 import org.openide.filesystems.FileUtil;
 import org.openide.util.Exceptions;
 import org.openide.windows.WindowManager;
+import org.openide.awt.ActionID;
+import org.openide.awt.ActionReference;
+import org.openide.awt.ActionRegistration;
 
+@ActionID(
+    category = "Tools",
+    id = "fr.prineno.marel.rcaui.rcfgz.ConvertRCFTGZ2HDF5Action"
+)
+@ActionRegistration(
+    iconBase = "fr/prineno/marel/rcaui/rcft/convert.png",
+    displayName = "#CTL_ConvertRCFTGZ2HDF5Action"
+)
+@ActionReference(path = "Loaders/application/rcft+gzip/Actions", position = 95, separatorAfter = 99)
 public final class ConvertRCFTGZ2HDF5Action implements ActionListener {
 
     private final RCFGZDataObject context;

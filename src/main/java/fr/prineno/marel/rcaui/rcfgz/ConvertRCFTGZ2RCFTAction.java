@@ -24,7 +24,19 @@ import org.openide.filesystems.FileChooserBuilder;
 import org.openide.filesystems.FileUtil;
 import org.openide.util.Exceptions;
 import org.openide.windows.WindowManager;
+import org.openide.awt.ActionID;
+import org.openide.awt.ActionReference;
+import org.openide.awt.ActionRegistration;
 
+@ActionID(
+    category = "Tools",
+    id = "fr.prineno.marel.rcaui.rcfgz.ConvertRCFTGZ2RCFTAction"
+)
+@ActionRegistration(
+    iconBase = "fr/prineno/marel/rcaui/rcft/convert.png",
+    displayName = "#CTL_ConvertRCFTGZ2RCFTAction"
+)
+@ActionReference(path = "Loaders/application/rcft+gzip/Actions", position = 80)
 public final class ConvertRCFTGZ2RCFTAction implements ActionListener {
 
     private final RCFGZDataObject context;

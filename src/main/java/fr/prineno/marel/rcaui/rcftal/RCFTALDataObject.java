@@ -23,7 +23,7 @@ import org.openide.windows.TopComponent;
 )
 @DataObject.Registration(
         mimeType = "text/x-rcftal",
-        iconBase = "org/toh/model/toh_icon.png",
+        iconBase = "fr/prineno/marel/rcaui/rcft/rcftal_icon.png",
         displayName = "#LBL_RCFTAL_LOADER",
         position = 300
 )
