@@ -4,8 +4,7 @@
  * concept lattice; iceberg: the iceberg lattice of param percent) and sets it, appends the step to
  * the XML document <family>_<algo>.xml of the folder, writes <context>_step<n>.dot per context when
  * asked (reduced labels, bottom to top), then scales every relational context into its source
- * context as Exploration2.extendContexts does (that method is private and first recomputes the
- * orders with Ares, so its loop is repeated here). It stops at the first step that adds no
+ * context with Exploration2.extendContext. It stops at the first step that adds no
  * attribute (the fix point), or after maxSteps steps. Steps are numbered from 0 and timed in the
  * chrono as "step <n>".
  */
@@ -20,21 +19,17 @@ import fr.prineno.marel.fca.algo.Lattice_AddExtent;
 import fr.prineno.marel.fca.algo.Lattice_Iceberg;
 import fr.prineno.marel.fca.core.ConceptOrder;
 import fr.prineno.marel.gsh2.core.IBinaryContext;
-import fr.prineno.marel.gsh2.core.IMySet;
-import fr.prineno.marel.gsh2.core.MySetWrapper;
 import fr.prineno.marel.gsh2.io.GraphVizDotWriter;
 import fr.prineno.marel.gsh2.util.Chrono;
 import fr.prineno.marel.rcaui.io.GenerateXMLFromConceptOrderFamily;
 import fr.prineno.marel.rcaui.model.MyConceptOrderFamily;
 import fr.prineno.marel.rcaui.model.RCAFamily;
-import fr.prineno.marel.rcaui.model.operator.AbstractScalingOperator;
 
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.Writer;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import org.openide.windows.OutputWriter;
@@ -66,7 +61,10 @@ public class ExpeSaturation {
                         output.println("written " + dot.getPath());
                     }
                 }
-                int added = extendContexts(family);
+                int added = 0;
+                for (RCAFamily.RelationalContext rc : family.getRelationalContexts()) {
+                    added += Exploration2.extendContext(family, rc);
+                }
                 chrono.stop("step " + step);
                 output.println("step " + step + ": " + added + " relational attributes added");
                 fixPoint = added == 0;
@@ -109,31 +107,5 @@ public class ExpeSaturation {
         }
         a.exec();
         return (ConceptOrder) a.getResult();
-    }
-
-    /**
-     * Scales every relational context over the concepts of its target's order into its source
-     * context; returns the number of attributes added.
-     */
-    private static int extendContexts(RCAFamily family) {
-        int added = 0;
-        for (RCAFamily.RelationalContext rc : family.getRelationalContexts()) {
-            ConceptOrder targetOrder = family.getTargetOf(rc).getOrder();
-            AbstractScalingOperator op = rc.getOperator();
-            Iterator<Integer> itc = targetOrder.getBasicIterator();
-            while (itc.hasNext()) {
-                int aConcept = itc.next();
-                IMySet extent = new MySetWrapper(0);
-                for (int i = 0; i < family.getSourceOf(rc).getContext().getObjectCount(); i++) {
-                    if (op.scale(i, targetOrder.getConceptExtent(aConcept), rc.getContext())) {
-                        extent.add(i);
-                    }
-                }
-                if (family.addAttribute(rc, aConcept, extent)) {
-                    added++;
-                }
-            }
-        }
-        return added;
     }
 }

@@ -40,32 +40,43 @@ public class Exploration2 {
 		extendContexts(rcaFamily);
 	}
 
+	/**
+	 * Scales rc over the concepts of its target's order into its source context; returns the
+	 * number of attributes added.
+	 */
+	static int extendContext(RCAFamily family, RCAFamily.RelationalContext rc) {
+		int added = 0;
+		// on exploite le concept ordering pour n'avoir que les concepts,
+		// pas les simples attributs
+		ConceptOrder targetOrder = family.getTargetOf(rc).getOrder();
+		AbstractScalingOperator op = rc.getOperator();
+		Iterator<Integer> itc = targetOrder.getBasicIterator();
+		while (itc.hasNext()) {
+
+			// extend the object-attribute context
+			int aConcept = itc.next();
+			IMySet extent = new MySetWrapper(0);
+			for (int i = 0; i < family.getSourceOf(rc).getContext().getObjectCount(); i++) {
+				if (op.scale(i, targetOrder.getConceptExtent(aConcept), rc.getContext())) {
+					extent.add(i);
+				}
+			}
+
+			// add a binary attribute in the source context
+			if (family.addAttribute(rc, aConcept, extent)) {
+				added++;
+			}
+		}
+		return added;
+	}
+
 	private void extendContexts(RCAFamily family) {
 		long time_before_extending = System.currentTimeMillis() / 1000;
 
 		computeOcposet();
 
 		for (RelationalContextHandler rch : relationalContexts) {
-			RCAFamily.RelationalContext rc = rch.getRelationalContext();
-			// on exploite le concept ordering pour n'avoir que les concepts,
-			// pas les simples attributs
-			ConceptOrder targetOrder = family.getTargetOf(rc).getOrder();
-			AbstractScalingOperator op = rc.getOperator();
-			Iterator<Integer> itc = targetOrder.getBasicIterator();
-			while (itc.hasNext()) {
-
-				// extend the object-attribute context
-				int aConcept = itc.next();
-				IMySet extent = new MySetWrapper(0);
-				for (int i = 0; i < family.getSourceOf(rc).getContext().getObjectCount(); i++) {
-					if (op.scale(i, targetOrder.getConceptExtent(aConcept), rc.getContext())) {
-						extent.add(i);
-					}
-				}
-
-				// add a binary attribute in the source context
-				family.addAttribute(rc, aConcept, extent);
-			}
+			extendContext(family, rch.getRelationalContext());
 		}
 		for (FormalContextHandler ctx : formalContexts) {
 			System.out.println("ctx " + ctx.getName() + " : "

@@ -24,7 +24,7 @@ public class MyContainsExistNScaling extends AbstractScalingOperator {
             return false;
         }
 
-        return context.getIntent(entity).newIntersect(set).cardinality() <= threshold;
+        return context.getIntent(entity).newIntersect(set).cardinality() >= threshold;
 
     }
 

@@ -29,7 +29,7 @@ public class MyForNearlyAllExistentialScaling extends AbstractScalingOperator {
 
         IMySet inter = targetEntities.newIntersect(set);
 
-        return inter.cardinality() <= threshold;
+        return inter.cardinality() >= threshold;
     }
 
     @Override
