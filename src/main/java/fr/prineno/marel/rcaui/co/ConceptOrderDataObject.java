@@ -62,7 +62,7 @@ import org.openide.util.Lookup;
     ),
     @ActionReference(
         path = "Loaders/application/x-concept-order/Actions",
-        id = @ActionID(category = "System", id = "org.openide.actions.DeleteAction"),
+        id = @ActionID(category = "Edit", id = "org.openide.actions.DeleteAction"),
         position = 600
     ),
     @ActionReference(

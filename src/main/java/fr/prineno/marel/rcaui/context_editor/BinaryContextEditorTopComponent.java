@@ -118,6 +118,11 @@ import org.openide.windows.TopComponent;
 		    }
 		}
 		
+		/* The popup trigger comes with the press on some platforms, with the release on others */
+		public void mousePressed(MouseEvent event) {
+		    mouseReleased(event);
+		}
+
 		/* Create a listener for one-click popup menus in table header */
 		public void mouseReleased(MouseEvent event) {
 		    if (event.isPopupTrigger()) {
@@ -159,6 +164,10 @@ import org.openide.windows.TopComponent;
 	fixedTable = fct.getFixedTable();
 
 	fixedTable.addMouseListener(new MouseAdapter() {
+		public void mousePressed(MouseEvent event) {
+		    mouseReleased(event);
+		}
+
 		/* Create a listener for one-click popup menus on object names */
 		public void mouseReleased(MouseEvent event) {
 		    if (event.isPopupTrigger()) {

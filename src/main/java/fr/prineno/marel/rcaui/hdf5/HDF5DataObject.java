@@ -48,12 +48,17 @@ import org.openide.nodes.Node;
     @ActionReference(
         path = "Loaders/application/x-hdf5/Actions",
         id = @ActionID(category = "Edit", id = "org.openide.actions.CopyAction"),
-        position = 400,
+        position = 400
+    ),
+    @ActionReference(
+        path = "Loaders/application/x-hdf5/Actions",
+        id = @ActionID(category = "Edit", id = "org.openide.actions.PasteAction"),
+        position = 450,
         separatorAfter = 500
     ),
     @ActionReference(
         path = "Loaders/application/x-hdf5/Actions",
-        id = @ActionID(category = "System", id = "org.openide.actions.DeleteAction"),
+        id = @ActionID(category = "Edit", id = "org.openide.actions.DeleteAction"),
         position = 600
     ),
     @ActionReference(

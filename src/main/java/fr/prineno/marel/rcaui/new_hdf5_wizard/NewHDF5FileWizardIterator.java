@@ -29,7 +29,8 @@ import org.openide.loaders.TemplateWizard;
 @TemplateRegistration(
     folder = "Other",
     displayName = "#NewHDF5FileWizardIterator_displayName",
-    iconBase = "fr/prineno/marel/rcaui/hdf5/fc.png"
+    iconBase = "fr/prineno/marel/rcaui/hdf5/fc.png",
+    requireProject = false
 )
 public final class NewHDF5FileWizardIterator implements WizardDescriptor.InstantiatingIterator<WizardDescriptor> {
 

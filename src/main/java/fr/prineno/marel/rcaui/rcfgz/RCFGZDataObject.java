@@ -44,7 +44,7 @@ import org.openide.loaders.MultiFileLoader;
     ),
     @ActionReference(
         path = "Loaders/application/rcft+gzip/Actions",
-        id = @ActionID(category = "System", id = "org.openide.actions.DeleteAction"),
+        id = @ActionID(category = "Edit", id = "org.openide.actions.DeleteAction"),
         position = 600
     ),
     @ActionReference(

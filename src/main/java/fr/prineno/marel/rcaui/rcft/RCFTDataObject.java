@@ -48,7 +48,7 @@ import org.openide.windows.TopComponent;
     ),
     @ActionReference(
         path = "Loaders/text/x-rcft/Actions",
-        id = @ActionID(category = "System", id = "org.openide.actions.DeleteAction"),
+        id = @ActionID(category = "Edit", id = "org.openide.actions.DeleteAction"),
         position = 600
     ),
     @ActionReference(
