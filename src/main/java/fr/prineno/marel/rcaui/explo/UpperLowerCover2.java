@@ -38,11 +38,7 @@ public class UpperLowerCover2<Ext extends AExtent<Ext>> {
 		this.context = context;
 		this.stepNb = stepNb;
 		this.conceptOrder = conceptOrder;
-		if (this.conceptOrder.getConcepts().isEmpty()) {
-			this.concepts = new ArrayList<OptimizedConcept<Ext>>();
-		} else {
-			this.concepts = this.conceptOrder.getConcepts();
-		}
+		this.concepts = this.conceptOrder.getConcepts();
 		setOfAttributes = listOfAttributes;
 	}
 
@@ -59,7 +55,7 @@ public class UpperLowerCover2<Ext extends AExtent<Ext>> {
 		int conceptNb = conceptOrder.getConceptNb();
 
 		OptimizedConcept<Ext> concept = new OptimizedConcept(partialConceptOrder, stepNb);
-		concept.getExtent().unionWith(this.computeExtent(this.setOfAttributes, partialConceptOrder));
+		concept.getExtent().unionWith(this.computeExtent(newAttributes, partialConceptOrder));
 		concept.getSimplifiedIntent().addAll(this.computeIntent(concept.getExtentAsEntityList()));
 
 		if (this.isInPreviousConcepts(concept)) {
@@ -288,10 +284,10 @@ public class UpperLowerCover2<Ext extends AExtent<Ext>> {
 					if (upperCover.isEmpty()) {
 						addConcept = true;
 					} else {
+						addConcept = true;
 						for (OptimizedConcept<Ext> upperConcept : upperCover) {
 							if (candidat.getExtent().compareTo(upperConcept.getExtent()) != 0) {
 								if (!candidat.getExtent().contains(upperConcept.getExtent())) {
-									addConcept = true;
 									if (upperConcept.getExtent().contains(candidat.getExtent())) {
 										toRemove.add(upperConcept);
 									}
@@ -373,6 +369,7 @@ public class UpperLowerCover2<Ext extends AExtent<Ext>> {
 			OptimizedConceptOrder<Ext> partialConceptOrder) {
 		Set<OptimizedConcept<Ext>> lowerCover = new TreeSet<>();
 
+		minimalGenerators.clear();
 		getMinimalGenerator(concept, concept.getExtentAsEntityList(), partialConceptOrder);
 
 		System.out.println("Les générateurs minimaux sont : ");
