@@ -52,8 +52,8 @@ public class UpperLowerCover3 {
 
 
     /**
-     * Returns the concept cached under the extent of setOfAttributes. The result is null until a
-     * cover computation has stored a concept with that extent.
+     * Returns the concept of newAttributes: the one cached under its extent, else a new one, which
+     * is cached.
      */
     public MyConcept compute(IMySet newAttributes) {
 
@@ -62,10 +62,16 @@ public class UpperLowerCover3 {
         TreeSet<MyConcept> lowerConcepts = new TreeSet<MyConcept>();
         TreeSet<MyConcept> upperCover = new TreeSet<MyConcept>();
 
-        IMySet extent = computeExtent(setOfAttributes);
+        IMySet extent = computeExtent(newAttributes);
         IMySet intent = computeIntent(extent);
 
         MyConcept concept = concepts.get(extent);
+        if (concept == null) {
+            concept = new MyConcept(new MySetWrapper(0), new MySetWrapper(0));
+            concept.getExtent().addAll(extent);
+            concept.getIntent().addAll(intent);
+            concepts.put(concept.getExtent(), concept);
+        }
 
         return concept;
 
@@ -232,11 +238,11 @@ public class UpperLowerCover3 {
                     if (upperCover.isEmpty()) {
                         addConcept = true;
                     } else {
+                        addConcept = true;
                         for (MyConcept upperConcept : upperCover) {
                             if (candidat.getExtent().containsAll(upperConcept.getExtent())) {
                                 addConcept = false;
                             } else {
-                                addConcept = true;
                                 if (upperConcept.getExtent().containsAll(candidat.getExtent())) {
                                     toRemove.add(upperConcept);
                                 }
@@ -308,7 +314,7 @@ public class UpperLowerCover3 {
                 if (!c.getReducedIntent().isEmpty()) { // if ancestor introduces attributes add it to result
                     closestAncestorsIntroducingAttribute.add(c);
                 } else {
-                    closestAncestorsIntroducingAttribute.addAll(getClosestAncestorsIntroducingAttribute(c, closestAncestorsIntroducingAttribute));
+                    closestAncestorsIntroducingAttribute.addAll(getClosestAncestorsIntroducingAttribute(c, null));
                 }
             }
         }
@@ -324,9 +330,10 @@ public class UpperLowerCover3 {
      */
     private void getMinimalGenerator(MyConcept concept, IMySet entities) {
 
-        // When the set minus obj equals its own computeExtent, recursion continues on it.
-        // Otherwise the unreduced set is offered to minimalGenerators. That list is an instance
-        // field, so results accumulate across calls on one instance.
+        // When the closure of the set minus obj is still the concept's extent, recursion continues
+        // on it. Otherwise the unreduced set is offered to minimalGenerators. That list is an
+        // instance field: results accumulate over the recursive calls, and
+        // getLowerCoverOfConcept empties it first.
         Iterator<Integer> it = entities.iterator();
 
         while (it.hasNext()) {
@@ -336,8 +343,8 @@ public class UpperLowerCover3 {
             IMySet tempSubSetOfEntity = new MySetWrapper(0);
             tempSubSetOfEntity.addAll(entities);
             subSetOfEntity.remove(obj);
-            IMySet computedExtent = computeExtent(subSetOfEntity);
-            if (computedExtent.equals(subSetOfEntity)) {
+            IMySet computedExtent = computeExtent(computeIntent(subSetOfEntity));
+            if (computedExtent.equals(concept.getExtent())) {
                 getMinimalGenerator(concept, subSetOfEntity);
             } else {
                 ArrayList<IMySet> toRemove = new ArrayList<IMySet>();
@@ -387,6 +394,7 @@ public class UpperLowerCover3 {
      */
     private Set<MyConcept> getLowerCoverOfConcept(MyConcept concept) {
         Set<MyConcept> lowerCover = new TreeSet<MyConcept>();
+        minimalGenerators.clear();
         getMinimalGenerator(concept, concept.getExtent());
 
         System.out.println("Les générateurs minimaux sont : ");

@@ -154,6 +154,7 @@ public class MTMiner2 {
                         ArrayList<IMySet> extOfCandidate = intersectionOf(getExtent(gen_k.get(l)), getExtent(gen_k.get(m)));
 
                         int i = 1;
+                        Iterator<Integer> members = candidate.iterator();
                         // Each of the k+1 smaller sets must appear at level k and leave strictly
                         // more generators unmet than the candidate does.
                         while (i <= (k + 1)) {
@@ -161,7 +162,7 @@ public class MTMiner2 {
                             IMySet copyOfCandidate = new MySetWrapper(candidate.capacity());
                             copyOfCandidate.addAll(candidate);
 
-                            copyOfCandidate.remove(i - 1);
+                            copyOfCandidate.remove(members.next());
 
                             if (!gen_k.contains(copyOfCandidate) || (extOfCandidate.size() >= getExtent(copyOfCandidate).size())) {
                                 break;
