@@ -145,19 +145,21 @@ public class MyRCAUtils {
             fw = new BufferedWriter(new FileWriter(f, false));
         }
 
-        // All formal contexts are written before any relational context, so the contexts a
-        // relational context names as source and target come earlier in the file.
-        for (RCAFamily.FormalContext fc : rcf.getFormalContexts()) {
-            writeFC(fw, fc.getContext());
-        }
+        try {
+            // All formal contexts are written before any relational context, so the contexts a
+            // relational context names as source and target come earlier in the file.
+            for (RCAFamily.FormalContext fc : rcf.getFormalContexts()) {
+                writeFC(fw, fc.getContext());
+            }
 
-        for (RCAFamily.RelationalContext rc : rcf.getRelationalContexts()) {
-            writeRC(fw, rc.getContext(), rc.getRelationName(), rc.getOperator().getName(), rcf.getSourceOf(rc).getName(), rcf.getTargetOf(rc).getName());
+            for (RCAFamily.RelationalContext rc : rcf.getRelationalContexts()) {
+                writeRC(fw, rc.getContext(), rc.getRelationName(), rc.getOperator().getName(), rcf.getSourceOf(rc).getName(), rcf.getTargetOf(rc).getName());
+            }
+        } finally {
+            // Closing flushes the buffer and, when compressed, finishes the gzip stream. Without it
+            // the file is left truncated.
+            fw.close();
         }
-
-        // Closing flushes the buffer and, when compressed, finishes the gzip stream. Without it
-        // the file is left truncated.
-        fw.close();
         return f;
     }
 

@@ -22,11 +22,12 @@ import org.openide.util.Exceptions;
 public class COUtils {
     
     public static void write(File file, ConceptOrder order, boolean append){
+        IHDF5Writer writer = null;
         try {
             if(file.exists() && !append)file.delete();
             IHDF5WriterConfigurator configurator  = HDF5Factory.configure(file);
             configurator.useUTF8CharacterEncoding();
-            IHDF5Writer writer = configurator.writer();
+            writer = configurator.writer();
 
             String path = "/order/";
             writer.string().write("info/order", order.getId());
@@ -96,10 +97,10 @@ public class COUtils {
             iBuilder.compress(true);
             writer.bool().writeBitFieldArray(path + "extents_intents", sets, iBuilder.features());
 
-            writer.close();
-
         } catch (CloneNotSupportedException ex) {
             Exceptions.printStackTrace(ex);
+        } finally {
+            if (writer != null) writer.close();
         }
     }
     
@@ -108,31 +109,33 @@ public class COUtils {
     }
     public static ConceptOrder parse(File file) throws Exception{
             IHDF5Reader reader = HDF5Factory.openForReading(file);
-
-            String path = "/order/";
-            String orderName = reader.readString("info/order");
-            String contextName = reader.readString("info/context");
-            String algoName = reader.readString("info/algo");
-            int[] concepts = reader.readIntArray(path+"concepts");
-            int[] edges = reader.readIntArray(path+"edges");
-            BitSet sets[] = reader.bool().readBitFieldArray(path + "extents_intents");
-            String obj[];
-            int nbObjects = reader.int32().getAttr(path+"objects", "count");
-            int nbAttributes = reader.int32().getAttr(path + "attributes", "count");
-            IBinaryContext context = new MyBinaryContext(nbObjects,0,contextName);
-            if(nbObjects>0){
-                obj = reader.readStringArray(path + "objects");
-                for (String s : obj) context.addObjectName(s);
-            }
-            if(nbAttributes>0){
-                String attr[] = reader.readStringArray(path + "attributes");
-                for (int numAttr = 0; numAttr < nbAttributes; numAttr++) {
-                    context.addAttribute(attr[numAttr], new MySetWrapper(0));
+            try {
+                String path = "/order/";
+                String orderName = reader.readString("info/order");
+                String contextName = reader.readString("info/context");
+                String algoName = reader.readString("info/algo");
+                int[] concepts = reader.readIntArray(path+"concepts");
+                int[] edges = reader.readIntArray(path+"edges");
+                BitSet sets[] = reader.bool().readBitFieldArray(path + "extents_intents");
+                String obj[];
+                int nbObjects = reader.int32().getAttr(path+"objects", "count");
+                int nbAttributes = reader.int32().getAttr(path + "attributes", "count");
+                IBinaryContext context = new MyBinaryContext(nbObjects,0,contextName);
+                if(nbObjects>0){
+                    obj = reader.readStringArray(path + "objects");
+                    for (String s : obj) context.addObjectName(s);
                 }
+                if(nbAttributes>0){
+                    String attr[] = reader.readStringArray(path + "attributes");
+                    for (int numAttr = 0; numAttr < nbAttributes; numAttr++) {
+                        context.addAttribute(attr[numAttr], new MySetWrapper(0));
+                    }
+                }
+                ConceptOrder order = new ConceptOrder(orderName, context, algoName, concepts, edges, sets, true);
+                return order;
+            } finally {
+                reader.close();
             }
-            ConceptOrder order = new ConceptOrder(orderName, context, algoName, concepts, edges, sets, true);
-            reader.close();
-            return order;
                 
     }
 }

@@ -37,9 +37,12 @@ public class RCFTReader {
 				reader = new BufferedReader(new InputStreamReader(new GZIPInputStream(new FileInputStream(f))));
 			}
 
-			RCAFamily rcf = rcftParser.parse(reader);				
-			reader.close();
-			return rcf ;
+			try {
+				RCAFamily rcf = rcftParser.parse(reader);				
+				return rcf ;
+			} finally {
+				reader.close();
+			}
 		}
 
 		// Any other extension returns null instead of throwing, so callers must check for null.

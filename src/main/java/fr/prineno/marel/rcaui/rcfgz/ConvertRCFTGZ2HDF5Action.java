@@ -107,11 +107,12 @@ public final class ConvertRCFTGZ2HDF5Action implements ActionListener {
                     File f = FileUtil.toFile(context.getPrimaryFile());
 
                     MyParseRcft parser = new MyParseRcft();
-                    Reader reader = new BufferedReader(
-                            new InputStreamReader(new GZIPInputStream(new FileInputStream(f))));
-                    RCAFamily rcaFamily = parser.parse(reader);
+                    try (FileInputStream in = new FileInputStream(f);
+                            Reader reader = new BufferedReader(new InputStreamReader(new GZIPInputStream(in)))) {
+                        RCAFamily rcaFamily = parser.parse(reader);
 
-                    HDF5Utils.write(iFile, rcaFamily, false);
+                        HDF5Utils.write(iFile, rcaFamily, false);
+                    }
                 }  catch (Exception exception) {
                     Exceptions.printStackTrace(exception);
                 }

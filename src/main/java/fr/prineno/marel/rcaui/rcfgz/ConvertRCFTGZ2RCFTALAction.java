@@ -106,11 +106,12 @@ public final class ConvertRCFTGZ2RCFTALAction implements ActionListener {
                     File f = FileUtil.toFile(context.getPrimaryFile());
 
                     MyParseRcft parser = new MyParseRcft();
-                    Reader reader = new BufferedReader(
-                            new InputStreamReader(new GZIPInputStream(new FileInputStream(f))));
-                    RCAFamily rcaFamily = parser.parse(reader);
+                    try (FileInputStream in = new FileInputStream(f);
+                            Reader reader = new BufferedReader(new InputStreamReader(new GZIPInputStream(in)))) {
+                        RCAFamily rcaFamily = parser.parse(reader);
 
-                    RCFTALWriter.write(rcaFamily, iFile.getAbsolutePath());
+                        RCFTALWriter.write(rcaFamily, iFile.getAbsolutePath());
+                    }
                 }  catch (Exception exception) {
                     Exceptions.printStackTrace(exception);
                 }

@@ -105,11 +105,12 @@ public final class ConvertRCFTGZ2RCFTAction implements ActionListener {
                     File f = FileUtil.toFile(context.getPrimaryFile());
 
                     MyParseRcft parser = new MyParseRcft();
-                    Reader reader = new BufferedReader(
-                            new InputStreamReader(new GZIPInputStream(new FileInputStream(f))));
-                    RCAFamily rcaFamily = parser.parse(reader);
+                    try (FileInputStream in = new FileInputStream(f);
+                            Reader reader = new BufferedReader(new InputStreamReader(new GZIPInputStream(in)))) {
+                        RCAFamily rcaFamily = parser.parse(reader);
 
-                    MyRCAUtils.writeRCAFamily(rcaFamily, iFile.getAbsolutePath(), false);
+                        MyRCAUtils.writeRCAFamily(rcaFamily, iFile.getAbsolutePath(), false);
+                    }
                 }  catch (Exception exception) {
                     Exceptions.printStackTrace(exception);
                 }

@@ -111,8 +111,10 @@ public final class ConvertRCFT2HDF5Action implements ActionListener {
                     File f = FileUtil.toFile(context.getPrimaryFile());
 
                     MyParseRcft parser = new MyParseRcft();
-                    RCAFamily rcaFamily = parser.parse(new FileReader(f));
-                    HDF5Utils.write(iFile, rcaFamily, false);
+                    try (FileReader reader = new FileReader(f)) {
+                        RCAFamily rcaFamily = parser.parse(reader);
+                        HDF5Utils.write(iFile, rcaFamily, false);
+                    }
                 } catch (Exception ex) {
                     Exceptions.printStackTrace(ex);
                 }

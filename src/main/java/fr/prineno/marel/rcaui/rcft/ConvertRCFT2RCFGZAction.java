@@ -110,8 +110,10 @@ public final class ConvertRCFT2RCFGZAction implements ActionListener {
                     File f = FileUtil.toFile(context.getPrimaryFile());
 
                     MyParseRcft parser = new MyParseRcft();
-                    RCAFamily rcaFamily = parser.parse(new FileReader(f));
-                    MyRCAUtils.writeRCAFamily(rcaFamily, iFile.getAbsolutePath(), true);
+                    try (FileReader reader = new FileReader(f)) {
+                        RCAFamily rcaFamily = parser.parse(reader);
+                        MyRCAUtils.writeRCAFamily(rcaFamily, iFile.getAbsolutePath(), true);
+                    }
                 } catch (Exception ex) {
                     Exceptions.printStackTrace(ex);
                 }

@@ -111,9 +111,11 @@ public final class ConvertRCFTALAction implements ActionListener {
                     File f = FileUtil.toFile(context.getPrimaryFile());
 
                     MyParseRcft parser = new MyParseRcft();
-                    RCAFamily rcaFamily = parser.parse(new FileReader(f));
+                    try (FileReader reader = new FileReader(f)) {
+                        RCAFamily rcaFamily = parser.parse(reader);
 
-                    RCFTALWriter.write(rcaFamily, iFile.getAbsolutePath());
+                        RCFTALWriter.write(rcaFamily, iFile.getAbsolutePath());
+                    }
                 } catch (Exception ex) {
                     Exceptions.printStackTrace(ex);
                 }
