@@ -41,13 +41,16 @@ public final class Import2HDF5Action implements ActionListener {
 		final FileChooserBuilder.SelectionApprover sa = new FileChooserBuilder.SelectionApprover() {
 			@Override
 			public boolean approve(File[] files) {
-				if(files.length == 1) {
+				if(files.length == 1 && files[0].isFile()) {
 					final FileObject importFile = FileUtil.toFileObject(files[0]);
 					
 					switch(importFile.getExt().toLowerCase()) {
+						case "txt":
 						case "csv":
+						case "basenum":
 						case "ibm":
 						case "slf":
+						case "galicia":
 						case "xml":
 						case "adj":
 							return true;
@@ -86,15 +89,18 @@ public final class Import2HDF5Action implements ActionListener {
 					IBinaryContext mbc = null;
 
 					switch(importFile.getExt().toLowerCase()) {
+						case "txt":
 						case "csv":
 							mbc = Utils.readCSV(iFile, true);
 							break;
+						case "basenum":
 						case "ibm":
 							mbc = Utils.readIBM(iFile, true);
 							break;
 						case "slf":
 							mbc = Utils.readSLF(iFile, true, false);
 							break;
+						case "galicia":
 						case "xml":
 							mbc = Utils.readGaliciaXML(iFile, true);
 							break;
@@ -111,7 +117,7 @@ public final class Import2HDF5Action implements ActionListener {
 						final File f = FileUtil.toFile(context.getPrimaryFile());
 						final RCAFamily rcaFamily = HDF5Utils.parse(f);
 						if(mbc.getName().isBlank()) {
-							mbc.setName(f.getName());
+							mbc.setName(iFile.getName());
 						}
 
 						while (rcaFamily.getFormalContext(mbc.getName()) != null) {

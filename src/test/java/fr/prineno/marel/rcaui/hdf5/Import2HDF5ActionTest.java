@@ -1,7 +1,6 @@
 package fr.prineno.marel.rcaui.hdf5;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import fr.prineno.marel.gsh2.core.IBinaryContext;
@@ -66,7 +65,7 @@ public class Import2HDF5ActionTest {
             assertTrue(f[0], approver.approve(new File[]{in}));
             inner(Runnable.class, action, in).run();
         }
-        assertFalse(approver.approve(new File[]{tmp.newFile("ctx.txt")}));
+        assertTrue(approver.approve(new File[]{tmp.newFile("ctx.txt")}));
 
         // a name already in the file gets a leading "_"; Galicia XML names its context
         TreeSet<String> contexts = new TreeSet<String>();
