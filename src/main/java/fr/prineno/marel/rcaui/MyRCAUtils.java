@@ -236,9 +236,12 @@ public class MyRCAUtils {
     }
 
     public static String getRelativePath(Project prj, String absPath) {
-        if (!absPath.startsWith(prj.getProjectDirectory().getPath())) {
+        // Compared with a trailing "/" so that "/p2/a" does not count as lying under "/p".
+        if (!(absPath + "/").startsWith(prj.getProjectDirectory().getPath() + "/")) {
             System.err.println("absPath=" + absPath);
             System.err.println("project path=" + prj.getProjectDirectory().getPath());
+            // Not under the project directory: there is no relative path, the path stays as given.
+            return absPath;
         }
         // The path equal to the project directory returns "" here. Otherwise substring(len + 1)
         // would run past the end.

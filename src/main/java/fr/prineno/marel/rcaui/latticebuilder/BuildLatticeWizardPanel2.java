@@ -127,7 +127,7 @@ public class BuildLatticeWizardPanel2 implements WizardDescriptor.ValidatingPane
         getComponent().cbSize.setSelected(displaySize);
 
         // COOutputFileName holds the text as typed, not the resolved path.
-        String outputFileName = NbPreferences.forModule(BuildLatticeWizardPanel2.class).get("COOutputFileName", "my_results" + ".xml");
+        String outputFileName = NbPreferences.forModule(BuildLatticeWizardPanel2.class).get("COOutputFileName", "my_results" + ".co");
         try {
             Path path = MyRCAUtils.getRelativePath(outputFileName, prj);
             getComponent().xmlField.setText(path.toString());

@@ -3,6 +3,7 @@ package fr.prineno.marel.rcaui.tools;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 
 public class RelationnalContext
@@ -134,6 +135,7 @@ public class RelationnalContext
 		catch (IOException e)
 		{
 			System.out.println("Erreur lors de la lecture : " + e.getMessage());
+			throw new UncheckedIOException(e);
 		}
 	}
 
