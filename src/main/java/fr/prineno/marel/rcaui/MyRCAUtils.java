@@ -145,19 +145,21 @@ public class MyRCAUtils {
             fw = new BufferedWriter(new FileWriter(f, false));
         }
 
-        // All formal contexts are written before any relational context, so the contexts a
-        // relational context names as source and target come earlier in the file.
-        for (RCAFamily.FormalContext fc : rcf.getFormalContexts()) {
-            writeFC(fw, fc.getContext());
-        }
+        try {
+            // All formal contexts are written before any relational context, so the contexts a
+            // relational context names as source and target come earlier in the file.
+            for (RCAFamily.FormalContext fc : rcf.getFormalContexts()) {
+                writeFC(fw, fc.getContext());
+            }
 
-        for (RCAFamily.RelationalContext rc : rcf.getRelationalContexts()) {
-            writeRC(fw, rc.getContext(), rc.getRelationName(), rc.getOperator().getName(), rcf.getSourceOf(rc).getName(), rcf.getTargetOf(rc).getName());
+            for (RCAFamily.RelationalContext rc : rcf.getRelationalContexts()) {
+                writeRC(fw, rc.getContext(), rc.getRelationName(), rc.getOperator().getName(), rcf.getSourceOf(rc).getName(), rcf.getTargetOf(rc).getName());
+            }
+        } finally {
+            // Closing flushes the buffer and, when compressed, finishes the gzip stream. Without it
+            // the file is left truncated.
+            fw.close();
         }
-
-        // Closing flushes the buffer and, when compressed, finishes the gzip stream. Without it
-        // the file is left truncated.
-        fw.close();
         return f;
     }
 
@@ -234,9 +236,12 @@ public class MyRCAUtils {
     }
 
     public static String getRelativePath(Project prj, String absPath) {
-        if (!absPath.startsWith(prj.getProjectDirectory().getPath())) {
+        // Compared with a trailing "/" so that "/p2/a" does not count as lying under "/p".
+        if (!(absPath + "/").startsWith(prj.getProjectDirectory().getPath() + "/")) {
             System.err.println("absPath=" + absPath);
             System.err.println("project path=" + prj.getProjectDirectory().getPath());
+            // Not under the project directory: there is no relative path, the path stays as given.
+            return absPath;
         }
         // The path equal to the project directory returns "" here. Otherwise substring(len + 1)
         // would run past the end.
