@@ -71,13 +71,17 @@ public class HDF5Node extends DataNode {
                             RCAFamily import_family = null;
                             if (MyRCAUtils.approveFileByMIMEType(f, "text/x-rcft")) {
                                 MyParseRcft parser = new MyParseRcft();
-                                import_family = parser.parse(new FileReader(f));
+                                try (FileReader reader = new FileReader(f)) {
+                                    import_family = parser.parse(reader);
+                                }
                             } else if (MyRCAUtils.approveFileByMIMEType(f, "text/x-rcftal")) {
                                 import_family = RCFTALReader.read(f.getAbsolutePath());
                             } else if (MyRCAUtils.approveFileByMIMEType(f, "application/rcft+gzip")) {
                                 MyParseRcft parser = new MyParseRcft();
-                                Reader reader = new BufferedReader(new InputStreamReader(new GZIPInputStream(new FileInputStream(f))));
-                                import_family = parser.parse(reader);
+                                try (FileInputStream in = new FileInputStream(f);
+                                        Reader reader = new BufferedReader(new InputStreamReader(new GZIPInputStream(in)))) {
+                                    import_family = parser.parse(reader);
+                                }
                             } else if (MyRCAUtils.approveFileByMIMEType(f, "application/x-hdf5")) {
                                 import_family = HDF5Utils.parse(f);
                             }
