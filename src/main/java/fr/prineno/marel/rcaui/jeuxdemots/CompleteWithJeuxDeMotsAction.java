@@ -116,12 +116,12 @@ public final class CompleteWithJeuxDeMotsAction extends AbstractAction implement
                 
                 while (iterator.hasNext()) {
                     String attr = (String) iterator.next();
-                    sortedAttributes.add(0, attr);
+                    sortedAttributes.add(attr);
                 }
             }
             // completing
             int counter = 0;
-            for (int i=0; i<sortedAttributes.size()-1; i++){
+            for (int i=0; i<sortedAttributes.size(); i++){
                 String attr = sortedAttributes.get(i);
                 int numattr = result.getAttributeIndex(attr);
                 for (JeuxDeMotsService.RelationshipEdge child: graph.incomingEdgesOf(attr)){

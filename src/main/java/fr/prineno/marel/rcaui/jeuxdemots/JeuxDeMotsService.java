@@ -8,7 +8,6 @@ import fr.prineno.graphik.cogcore.core.util.IDBuilder;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
-import java.io.FileReader;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.net.HttpURLConnection;
@@ -73,10 +72,12 @@ public class JeuxDeMotsService {
         String rel2parse = null;
         while (begRel >= 0){
             begRel = response.indexOf("<REL>");
-            int endRel = response.indexOf("</REL>");
+            int endRel = response.indexOf("</REL>", begRel);
             if ((begRel >= 0) && (endRel > 0)){
                 relToParse.add(response.substring(begRel + 5, endRel));
                 response = response.substring(endRel + 6);
+            } else {
+                break;
             }
         }
         
@@ -130,7 +131,7 @@ public class JeuxDeMotsService {
     
     public static void completeGraph(PrintStream output, String filePath, Vocabulary voc, CGraph graph, Collection<String> attributes, String relationName) throws Exception {
         
-        BufferedReader in = new BufferedReader(new FileReader(filePath));
+        BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(filePath), "iso-8859-1"));
         String inputLine;
         int counter = 0;
         while ((inputLine = in.readLine()) != null) {
@@ -247,10 +248,12 @@ public class JeuxDeMotsService {
         String rel2parse = null;
         while (begRel >= 0){
             begRel = response.indexOf("<REL>");
-            int endRel = response.indexOf("</REL>");
+            int endRel = response.indexOf("</REL>", begRel);
             if ((begRel >= 0) && (endRel > 0)){
                 relToParse.add(response.substring(begRel + 5, endRel));
                 response = response.substring(endRel + 6);
+            } else {
+                break;
             }
         }
         
@@ -323,17 +326,21 @@ public class JeuxDeMotsService {
             case HttpURLConnection.HTTP_OK:
                 break;
             default:
+                con.disconnect();
                 throw new Exception("GET request not worked");
         }    
 
         // extraction
-        BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
+        BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream(), "iso-8859-1"));
         StringBuilder response = new StringBuilder();
         String inputLine;
-        while ((inputLine = in.readLine()) != null) {
-          response.append(inputLine);
+        try {
+            while ((inputLine = in.readLine()) != null) {
+              response.append(inputLine);
+            }
+        } finally {
+            in.close();
         }
-        in.close();
         return response.toString();
     }
 }

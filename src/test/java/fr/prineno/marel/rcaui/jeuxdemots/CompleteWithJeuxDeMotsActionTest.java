@@ -57,4 +57,24 @@ public class CompleteWithJeuxDeMotsActionTest {
         assertTrue(after.get(1, 2) && after.get(1, 3)); // o2: o, so a
         assertFalse(after.get(1, 0) || after.get(1, 1));
     }
+
+    /** An object reaches every level of an isa chain: o1 has c, c isa é, é isa a. */
+    @Test
+    public void completesThroughEveryLevel() throws Exception {
+        File jdm = tmp.newFile("jdm.txt");
+        Files.write(jdm.toPath(), "é;a;6;\nc;é;6;\n".getBytes(StandardCharsets.ISO_8859_1));
+        File file = new File(tmp.getRoot(), "fam.h5");
+        RCAFamily family = new RCAFamily("fam");
+        family.addFormalContext(KnownContext.of("pets", "céa", "c"), null);
+        HDF5Utils.write(file, family, false);
+        HDF5DataObject dobj = (HDF5DataObject) DataObject.find(FileUtil.toFileObject(file));
+        System.setProperty("jdm.file", jdm.getPath());
+        try {
+            new CompleteWithJeuxDeMotsAction(family.getFormalContext("pets").getContext(), dobj).actionPerformed(null);
+        } finally {
+            System.clearProperty("jdm.file");
+        }
+        IBinaryContext after = HDF5Utils.parse(file).getFormalContext("jdm_R6_pets").getContext();
+        assertTrue(after.get(0, 1) && after.get(0, 2));
+    }
 }
