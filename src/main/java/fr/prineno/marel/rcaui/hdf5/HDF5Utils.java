@@ -18,6 +18,7 @@ import fr.prineno.marel.rcaui.model.RCAFamily.RelationalContext;
 
 import java.io.File;
 import java.util.BitSet;
+import java.util.Collections;
 import java.util.List;
 
 import org.openide.util.Exceptions;
@@ -62,25 +63,26 @@ public class HDF5Utils {
 			IHDF5WriterConfigurator configurator = HDF5Factory.configure(file);
 			configurator.useUTF8CharacterEncoding();
 			final IHDF5Writer writer = configurator.writer();
-			
-			writer.string().write("/info/family", family.getName());
-			writer.bool().setAttr("/info/family", "orphan", family.getFormalContexts().size() == 1 && family.getRelationalContexts().isEmpty());
-			writer.time().setAttr("/info/family", "timestamp", System.currentTimeMillis());
-			
-			// Formal Context
-			for(FormalContext fc: family.getFormalContexts()) {
-				writeFC(writer, fc);
-			}
-			
-			// Relational contexts
-			for(RelationalContext rc: family.getRelationalContexts()) {
-				FormalContext sourceFC = family.getSourceOf(rc);
-				FormalContext targetFC = family.getTargetOf(rc);
+			try {
+				writer.string().write("/info/family", family.getName());
+				writer.bool().setAttr("/info/family", "orphan", family.getFormalContexts().size() == 1 && family.getRelationalContexts().isEmpty());
+				writer.time().setAttr("/info/family", "timestamp", System.currentTimeMillis());
+				
+				// Formal Context
+				for(FormalContext fc: family.getFormalContexts()) {
+					writeFC(writer, fc);
+				}
+				
+				// Relational contexts
+				for(RelationalContext rc: family.getRelationalContexts()) {
+					FormalContext sourceFC = family.getSourceOf(rc);
+					FormalContext targetFC = family.getTargetOf(rc);
 
-				writeRC(writer, rc, sourceFC, targetFC);
+					writeRC(writer, rc, sourceFC, targetFC);
+				}
+			} finally {
+				writer.close();
 			}
-			
-			writer.close();
 		} catch (CloneNotSupportedException ex) {
 			Exceptions.printStackTrace(ex);
 		}
@@ -173,11 +175,13 @@ public class HDF5Utils {
 	public static RCAFamily parse(final File file) throws Exception {
 		final IHDF5Reader reader = HDF5Factory.openForReading(file);
 
-		String familyName = reader.readString("/info/family");
-		RCAFamily family = new RCAFamily(familyName);
-		
+		RCAFamily family;
 		try {
-			List<String> formalContexts = reader.getGroupMembers("/formalContexts");
+			String familyName = reader.readString("/info/family");
+			family = new RCAFamily(familyName);
+			
+			// a family written without formal contexts has no such group
+			List<String> formalContexts = reader.isGroup("/formalContexts") ? reader.getGroupMembers("/formalContexts") : Collections.<String>emptyList();
 			for(String fcName: formalContexts) {
 				final String path = "/formalContexts/" + fcName;
 
@@ -244,8 +248,10 @@ public class HDF5Utils {
 					family.addRelationalContext(context, source, target, operator);
 				}
 			}
-		} catch(Exception ignore) {
-			// a partially readable file yields the contexts read so far
+		} catch(Exception ex) {
+			// a context that cannot be read fails the whole file: callers write the family back whole
+			reader.close();
+			throw ex;
 		}
 		
 		reader.close();

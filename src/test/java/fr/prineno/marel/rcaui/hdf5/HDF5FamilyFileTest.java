@@ -1,5 +1,8 @@
 package fr.prineno.marel.rcaui.hdf5;
 
+import ch.systemsx.cisd.hdf5.HDF5Factory;
+import ch.systemsx.cisd.hdf5.IHDF5Writer;
+
 import fr.prineno.marel.rcaui.MyRCAUtils;
 import fr.prineno.marel.rcaui.io.MyParseRcft;
 import fr.prineno.marel.rcaui.model.RCAFamily;
@@ -20,6 +23,7 @@ import org.openide.nodes.Node;
 
 import static fr.prineno.marel.rcaui.io.FamilyFormatsTest.FAMILY;
 import static fr.prineno.marel.rcaui.io.FamilyFormatsTest.describe;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -51,11 +55,10 @@ public class HDF5FamilyFileTest {
         throw new AssertionError("no node " + name);
     }
 
-    @Test
-    public void droppingAnRcftFileMergesIt() throws Exception {
-        HDF5DataObject dobj = h5("FormalContext A\n||p|\n|x1|x|\n\n");
-        final File dropped = tmp.newFile("more.rcft");
-        Files.writeString(dropped.toPath(), FAMILY);
+    /** Pastes (as a drop does) an RCFT file holding that text on the node of dobj. */
+    private void paste(HDF5DataObject dobj, String rcft) throws Exception {
+        final File dropped = File.createTempFile("more", ".rcft", tmp.getRoot());
+        Files.writeString(dropped.toPath(), rcft);
         Transferable files = new Transferable() {
             public DataFlavor[] getTransferDataFlavors() {
                 return new DataFlavor[]{DataFlavor.javaFileListFlavor};
@@ -70,8 +73,26 @@ public class HDF5FamilyFileTest {
             }
         };
         dobj.getNodeDelegate().getDropType(files, 0, 0).paste();
+    }
+
+    @Test
+    public void droppingAnRcftFileMergesIt() throws Exception {
+        HDF5DataObject dobj = h5("FormalContext A\n||p|\n|x1|x|\n\n");
+        paste(dobj, FAMILY);
         assertEquals("F A p x1:p,\n" + CONTEXTS.substring(CONTEXTS.indexOf("F B")) + "F _A p,q,r a1:p,r, a2:q, a3:p,q,r,\n"
                 + "R r _A>B" + RELATION, describe(HDF5Utils.parse(file)));
+    }
+
+    /** A file with a context that cannot be read is left as it was by a paste. */
+    @Test
+    public void pastingOnAPartlyUnreadableFileKeepsIt() throws Exception {
+        HDF5DataObject dobj = h5(FAMILY);
+        IHDF5Writer writer = HDF5Factory.configure(file).writer();
+        writer.delete("/formalContexts/B/extents");
+        writer.close();
+        byte[] before = Files.readAllBytes(file.toPath());
+        paste(dobj, "FormalContext C\n||z|\n|c1|x|\n\n");
+        assertArrayEquals(before, Files.readAllBytes(file.toPath()));
     }
 
     /**
