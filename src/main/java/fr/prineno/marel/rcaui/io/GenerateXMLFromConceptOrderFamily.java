@@ -73,30 +73,30 @@ public class GenerateXMLFromConceptOrderFamily extends GenerateCode
         RCAFamily.FormalContext fc = rcaFamily.getFormalContext(co.getContext().getName());
         for (RCAFamily.RelationalContext r : rcaFamily.outgoingRelationalContextOf(fc))
         {
-        	appendLineWithTabs(4, "<Relation name=\"", r.getRelationName(), "\">");
+        	appendLineWithTabs(4, "<Relation name=\"", escape(r.getRelationName()), "\">");
         		appendLineWithTabs(5, "<Scaling>" + r.getOperator().getName() + "</Scaling>");
         	appendLineWithTabs(4, "</Relation>");
         }
         appendLineWithTabs(3,"</Config>");
 
         // On ecrit le nom
-        appendLineWithTabs(3,"<Name>", co.getContext().getName(), "</Name>");
+        appendLineWithTabs(3,"<Name>", escape(co.getContext().getName()), "</Name>");
 
         // On ecrit la liste des objets
         for (int numobj = 0; numobj < co.getContext().getObjectCount(); numobj++) {
-        	appendLineWithTabs(3, "<Object>", fc.getContext().getObjectName(numobj), "</Object>");
+        	appendLineWithTabs(3, "<Object>", escape(fc.getContext().getObjectName(numobj)), "</Object>");
         }
         // On ecrit la liste des attributs
         for (int numattr = 0; numattr < co.getContext().getAttributeCount(); numattr++) {
         	// On ecrit le nom de l'attribut
         	if (fc.isRelationalAttribute(numattr)) {
         		MyRelationalAttribute ra = fc.getRelationalAttribute(numattr);
-	        	append("\t\t\t<RelationalAttribute relation=\"", ra.getRelation().getName(), "\" ");
+	        	append("\t\t\t<RelationalAttribute relation=\"", escape(ra.getRelation().getName()), "\" ");
 	        	append("scaling=\"", ra.getScaling().getName(), "\"");
-	        	appendLine(">", ra.getName(), "</RelationalAttribute>");
+	        	appendLine(">", escape(ra.getName()), "</RelationalAttribute>");
         	}
         	else
-        		appendLineWithTabs(3, "<Attribute>", co.getContext().getAttributeName(numattr), "</Attribute>");
+        		appendLineWithTabs(3, "<Attribute>", escape(co.getContext().getAttributeName(numattr)), "</Attribute>");
         }
         // On ecrit la liste des concepts avec leur extension et leur intension
         Iterator<Integer> it_TopDown = co.getTopDownIterator();
@@ -117,7 +117,7 @@ public class GenerateXMLFromConceptOrderFamily extends GenerateCode
             {
                 int numobj = it_extent.next();
                 appendLineWithTabs(5, "<Object_Ref>");
-                appendLineWithTabs(5, co.getContext().getObjectName(numobj));
+                appendLineWithTabs(5, escape(co.getContext().getObjectName(numobj)));
                 appendLineWithTabs(5, "</Object_Ref>\n");
             }
             appendLineWithTabs(4, "</Extent>\n");
@@ -132,13 +132,13 @@ public class GenerateXMLFromConceptOrderFamily extends GenerateCode
                 int numattr = it_intent.next();
                 if (fc.isRelationalAttribute(numattr)) {
                 	MyRelationalAttribute ra = fc.getRelationalAttribute(numattr);
-    	        	append("\t\t\t<RelationalAttribute_Ref relation=\"", ra.getRelation().getName(), "\" ");
+    	        	append("\t\t\t<RelationalAttribute_Ref relation=\"", escape(ra.getRelation().getName()), "\" ");
     	        	append("scaling=\"", ra.getScaling().getName(), "\"");
-    	        	appendLine(">", ra.getName(), "</RelationalAttribute_Ref>");
+    	        	appendLine(">", escape(ra.getName()), "</RelationalAttribute_Ref>");
                 	}
                 else {
                 	appendLineWithTabs(5, "<Attribute_Ref>");
-                	appendLineWithTabs(5, co.getContext().getAttributeName(numattr));
+                	appendLineWithTabs(5, escape(co.getContext().getAttributeName(numattr)));
                 	appendLineWithTabs(5, "</Attribute_Ref>\n");
                 }
             }
@@ -159,6 +159,12 @@ public class GenerateXMLFromConceptOrderFamily extends GenerateCode
 
         appendLineWithTabs(2,"</Lattice>");
     }
+
+	/** The name with the XML entities for the characters that markup would read. */
+	private static String escape(String name)
+	{
+		return name.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	}
 
 	/**
 	 *  Creation du header du document XML

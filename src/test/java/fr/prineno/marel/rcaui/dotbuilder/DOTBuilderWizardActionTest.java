@@ -61,4 +61,25 @@ public class DOTBuilderWizardActionTest {
             }
         }
     }
+
+    /** Attribute names "<" and "&" reach the labels as entities, so graphviz reads the file. */
+    @Test
+    public void escapesNamesInLabels() throws Exception {
+        Lattice_AddExtent algo = new Lattice_AddExtent(KnownContext.of("x", "<&", "<", "&"), new Chrono("c"));
+        algo.exec();
+        ConceptOrder order = (ConceptOrder) algo.getResult();
+        File dot = new File(tmp.getRoot(), "x.dot");
+        WizardDescriptor wiz = new WizardDescriptor(new WizardDescriptor.Panel[0]);
+        wiz.putProperty("DotFileName", dot.getPath());
+        wiz.putProperty("DisplaySize", false);
+        wiz.putProperty("alignSiblingConcepts", false);
+        wiz.putProperty("DotFormat", "full");
+        wiz.putProperty("senseLayout", "BT");
+        new DOTBuilderWizardAction(null).compute(null, order, wiz, new Chrono("c"));
+        String text = new String(Files.readAllBytes(dot.toPath()), StandardCharsets.UTF_8);
+        assertTrue(text, text.contains("&lt;<BR/>&amp;<BR/>"));
+        if (new File("/usr/bin/dot").canExecute()) {
+            KnownContext.checkDot(dot, order);
+        }
+    }
 }
