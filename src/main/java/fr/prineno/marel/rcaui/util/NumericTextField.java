@@ -112,7 +112,14 @@ public class NumericTextField extends JTextField
 	* @return value (double)
 	*/
 	public double getDoubleValue(){
-		return Double.valueOf(getText()).doubleValue();
+		try
+		{
+			return Double.valueOf(getText().replace(',', '.')).doubleValue();
+		}
+		catch(Exception ex)
+		{
+			return 0;
+		}
 	}
 
 	/**
@@ -152,20 +159,20 @@ public class NumericTextField extends JTextField
 					{
 						char character = text[i];
 						if (character == '-' && canBeNegative){
-							super.insertString(offs, new String(text), attributes);
-							break;
+							continue;
 						}
 						else if ((character == '.' || character == ',' || Character.isDigit(character)) && isFloat){
-							super.insertString(offs, new String(text), attributes);
-							break;
+							continue;
 						}
 						else if (Character.isDigit(character)) {
-							super.insertString(offs, new String(text), attributes);
-							break;
+							continue;
 						}
-						else
+						else {
 							Toolkit.getDefaultToolkit().beep();
+							return;
+						}
 					}
+					super.insertString(offs, new String(text), attributes);
 				}
 			}
 		}

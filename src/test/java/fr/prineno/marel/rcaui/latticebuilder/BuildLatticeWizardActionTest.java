@@ -10,6 +10,7 @@ import fr.prineno.marel.gsh2.util.Chrono;
 import fr.prineno.marel.rcaui.KnownContext;
 import fr.prineno.marel.rcaui.MyRCAUtils;
 import fr.prineno.marel.rcaui.co.COUtils;
+import fr.prineno.marel.rcaui.util.NumericTextField;
 
 import java.io.File;
 import java.util.Arrays;
@@ -72,5 +73,20 @@ public class BuildLatticeWizardActionTest {
                 "o2o3/c", "o1o4/abde")), concepts(order));
         assertEquals(5, order.getEdgeCount());
         assertEquals(3, build("iceberg", 41, "bitset", "reduced", tmp.newFile("j.dot")).getConceptCount());
+    }
+
+    /** The percent field refuses a paste holding a non-digit; a decimal comma reads as a point. */
+    @Test
+    public void numericFieldsTakeOnlyNumbers() throws Exception {
+        NumericTextField percent = new BuildLatticeVisualPanel1().percentTextField;
+        percent.getDocument().insertString(0, "4x0", null);
+        assertEquals("", percent.getText());
+        percent.getDocument().insertString(0, "40", null);
+        assertEquals(40, percent.getIntValue());
+        NumericTextField real = new NumericTextField(4);
+        real.setText("2,5");
+        assertEquals(2.5, real.getDoubleValue(), 0);
+        real.setText("");
+        assertEquals(0, real.getDoubleValue(), 0);
     }
 }
