@@ -78,6 +78,7 @@ public final class ExploBuilderVisualPanel4 extends JPanel {
                 File iFile = new FileChooserBuilder(DIR_CHOOSER_KEY)
                         .setTitle("Select output folder")
                         .setDefaultWorkingDirectory(home)
+                        .setDirectoriesOnly(true)
                         .setFileFilter(new FileFilter() {
                             @Override
                             public boolean accept(File f) {
