@@ -37,8 +37,7 @@ public class HDF5ChildFactory extends ChildFactory<RCAFamily.FRContext>{
         } catch (Exception ex) {
             // In case of some error fallback to show no children
         }
-        // True marks the key list as complete. After a parse failure the list may be empty or
-        // partial.
+        // True marks the key list as complete. After a parse failure the list is empty.
         return true;
     }
 
