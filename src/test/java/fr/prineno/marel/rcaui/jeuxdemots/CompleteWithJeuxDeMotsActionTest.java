@@ -26,8 +26,9 @@ public class CompleteWithJeuxDeMotsActionTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     /**
-     * Each object gets the attributes its attributes lead to in the lexical file (ISO-8859-1,
-     * lines on other words ignored); the completed context is appended to the file.
+     * Each object gets the attributes its attributes lead to in the lexical file, through every
+     * level (ISO-8859-1, lines on other words ignored); the completed context is appended to the
+     * file.
      */
     @Test
     public void appendsTheCompletedContext() throws Exception {
@@ -53,28 +54,8 @@ public class CompleteWithJeuxDeMotsActionTest {
         IBinaryContext after = back.getFormalContext("jdm_R6_pets").getContext();
         assertEquals(0.25, before.getDensity(), 1e-9);
         assertTrue(after.getDensity() > before.getDensity());
-        assertTrue(after.get(0, 0) && after.get(0, 1)); // o1: c, so é
+        assertTrue(after.get(0, 0) && after.get(0, 1) && after.get(0, 3)); // o1: c, so é, so a
         assertTrue(after.get(1, 2) && after.get(1, 3)); // o2: o, so a
         assertFalse(after.get(1, 0) || after.get(1, 1));
-    }
-
-    /** An object reaches every level of an isa chain: o1 has c, c isa é, é isa a. */
-    @Test
-    public void completesThroughEveryLevel() throws Exception {
-        File jdm = tmp.newFile("jdm.txt");
-        Files.write(jdm.toPath(), "é;a;6;\nc;é;6;\n".getBytes(StandardCharsets.ISO_8859_1));
-        File file = new File(tmp.getRoot(), "fam.h5");
-        RCAFamily family = new RCAFamily("fam");
-        family.addFormalContext(KnownContext.of("pets", "céa", "c"), null);
-        HDF5Utils.write(file, family, false);
-        HDF5DataObject dobj = (HDF5DataObject) DataObject.find(FileUtil.toFileObject(file));
-        System.setProperty("jdm.file", jdm.getPath());
-        try {
-            new CompleteWithJeuxDeMotsAction(family.getFormalContext("pets").getContext(), dobj).actionPerformed(null);
-        } finally {
-            System.clearProperty("jdm.file");
-        }
-        IBinaryContext after = HDF5Utils.parse(file).getFormalContext("jdm_R6_pets").getContext();
-        assertTrue(after.get(0, 1) && after.get(0, 2));
     }
 }
