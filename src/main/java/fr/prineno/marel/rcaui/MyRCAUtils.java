@@ -221,6 +221,11 @@ public class MyRCAUtils {
         writer.write("\n");
     }
 
+    /** The name with the XML entities for the characters that markup would read. */
+    public static String escapeXML(String name) {
+        return name.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
     /**
      * Case-insensitive suffix match against every extension registered for the MIME type. An empty
      * extension list gives false.

@@ -6,6 +6,7 @@ import fr.prineno.marel.gsh2.core.IMySet;
 import fr.prineno.marel.gsh2.core.MySetWrapper;
 import fr.prineno.marel.gsh2.io.GraphVizDotWriter;
 import fr.prineno.marel.gsh2.util.Chrono;
+import fr.prineno.marel.rcaui.MyRCAUtils;
 import fr.prineno.marel.rcaui.co.COUtils;
 import fr.prineno.marel.rcaui.co.ConceptOrderDataObject;
 
@@ -265,23 +266,23 @@ public final class DOTBuilderWizardAction implements ActionListener {
                     switch (df) {
                         case REDUCED:
                             for (Iterator<Integer> it2 = order.getConceptReducedIntent(c).iterator(); it2.hasNext();) {
-                                sb.append(escape(order.getContext().getAttributeName(it2.next())) + "<BR/>");
+                                sb.append(MyRCAUtils.escapeXML(order.getContext().getAttributeName(it2.next())) + "<BR/>");
                             }
                             sb.append("</TD></TR>");
                             sb.append("<TR><TD BGCOLOR=\"" + objBgColor + "\">");
                             for (Iterator<Integer> it2 = order.getConceptReducedExtent(c).iterator(); it2.hasNext();) {
-                                sb.append(escape(order.getContext().getObjectName(it2.next())) + "<BR/>");
+                                sb.append(MyRCAUtils.escapeXML(order.getContext().getObjectName(it2.next())) + "<BR/>");
                             }
                             sb.append("</TD></TR>\n");
                             break;
                         case FULL:
                             for (Iterator<Integer> it2 = order.getConceptIntent(c).iterator(); it2.hasNext();) {
-                                sb.append(escape(order.getContext().getAttributeName(it2.next())) + "<BR/>");
+                                sb.append(MyRCAUtils.escapeXML(order.getContext().getAttributeName(it2.next())) + "<BR/>");
                             }
                             sb.append("</TD></TR>");
                             sb.append("<TR><TD BGCOLOR=\"" + objBgColor + "\">");
                             for (Iterator<Integer> it2 = order.getConceptExtent(c).iterator(); it2.hasNext();) {
-                                sb.append(escape(order.getContext().getObjectName(it2.next())) + "<BR/>");
+                                sb.append(MyRCAUtils.escapeXML(order.getContext().getObjectName(it2.next())) + "<BR/>");
                             }
                             sb.append("</TD></TR>\n");
                             break;
@@ -297,9 +298,4 @@ public final class DOTBuilderWizardAction implements ActionListener {
             dotWriter.write();
         }
     }//(compute)
-
-    /** The name with the XML entities that Graphviz reads in HTML-like labels. */
-    private static String escape(String name) {
-        return name.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-    }
 }

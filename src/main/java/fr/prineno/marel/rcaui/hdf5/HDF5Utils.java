@@ -248,13 +248,10 @@ public class HDF5Utils {
 					family.addRelationalContext(context, source, target, operator);
 				}
 			}
-		} catch(Exception ex) {
+		} finally {
 			// a context that cannot be read fails the whole file: callers write the family back whole
 			reader.close();
-			throw ex;
 		}
-		
-		reader.close();
 		
 		return family;
 	}

@@ -1,6 +1,7 @@
 package fr.prineno.marel.rcaui.io;
 
 import fr.prineno.marel.fca.core.ConceptOrder;
+import fr.prineno.marel.rcaui.MyRCAUtils;
 import fr.prineno.marel.rcaui.model.MyConceptOrderFamily;
 import fr.prineno.marel.rcaui.model.MyRelationalAttribute;
 import fr.prineno.marel.rcaui.model.RCAFamily;
@@ -73,30 +74,30 @@ public class GenerateXMLFromConceptOrderFamily extends GenerateCode
         RCAFamily.FormalContext fc = rcaFamily.getFormalContext(co.getContext().getName());
         for (RCAFamily.RelationalContext r : rcaFamily.outgoingRelationalContextOf(fc))
         {
-        	appendLineWithTabs(4, "<Relation name=\"", escape(r.getRelationName()), "\">");
+        	appendLineWithTabs(4, "<Relation name=\"", MyRCAUtils.escapeXML(r.getRelationName()), "\">");
         		appendLineWithTabs(5, "<Scaling>" + r.getOperator().getName() + "</Scaling>");
         	appendLineWithTabs(4, "</Relation>");
         }
         appendLineWithTabs(3,"</Config>");
 
         // On ecrit le nom
-        appendLineWithTabs(3,"<Name>", escape(co.getContext().getName()), "</Name>");
+        appendLineWithTabs(3,"<Name>", MyRCAUtils.escapeXML(co.getContext().getName()), "</Name>");
 
         // On ecrit la liste des objets
         for (int numobj = 0; numobj < co.getContext().getObjectCount(); numobj++) {
-        	appendLineWithTabs(3, "<Object>", escape(fc.getContext().getObjectName(numobj)), "</Object>");
+        	appendLineWithTabs(3, "<Object>", MyRCAUtils.escapeXML(fc.getContext().getObjectName(numobj)), "</Object>");
         }
         // On ecrit la liste des attributs
         for (int numattr = 0; numattr < co.getContext().getAttributeCount(); numattr++) {
         	// On ecrit le nom de l'attribut
         	if (fc.isRelationalAttribute(numattr)) {
         		MyRelationalAttribute ra = fc.getRelationalAttribute(numattr);
-	        	append("\t\t\t<RelationalAttribute relation=\"", escape(ra.getRelation().getName()), "\" ");
+	        	append("\t\t\t<RelationalAttribute relation=\"", MyRCAUtils.escapeXML(ra.getRelation().getName()), "\" ");
 	        	append("scaling=\"", ra.getScaling().getName(), "\"");
-	        	appendLine(">", escape(ra.getName()), "</RelationalAttribute>");
+	        	appendLine(">", MyRCAUtils.escapeXML(ra.getName()), "</RelationalAttribute>");
         	}
         	else
-        		appendLineWithTabs(3, "<Attribute>", escape(co.getContext().getAttributeName(numattr)), "</Attribute>");
+        		appendLineWithTabs(3, "<Attribute>", MyRCAUtils.escapeXML(co.getContext().getAttributeName(numattr)), "</Attribute>");
         }
         // On ecrit la liste des concepts avec leur extension et leur intension
         Iterator<Integer> it_TopDown = co.getTopDownIterator();
@@ -117,7 +118,7 @@ public class GenerateXMLFromConceptOrderFamily extends GenerateCode
             {
                 int numobj = it_extent.next();
                 appendLineWithTabs(5, "<Object_Ref>");
-                appendLineWithTabs(5, escape(co.getContext().getObjectName(numobj)));
+                appendLineWithTabs(5, MyRCAUtils.escapeXML(co.getContext().getObjectName(numobj)));
                 appendLineWithTabs(5, "</Object_Ref>\n");
             }
             appendLineWithTabs(4, "</Extent>\n");
@@ -132,13 +133,13 @@ public class GenerateXMLFromConceptOrderFamily extends GenerateCode
                 int numattr = it_intent.next();
                 if (fc.isRelationalAttribute(numattr)) {
                 	MyRelationalAttribute ra = fc.getRelationalAttribute(numattr);
-    	        	append("\t\t\t<RelationalAttribute_Ref relation=\"", escape(ra.getRelation().getName()), "\" ");
+    	        	append("\t\t\t<RelationalAttribute_Ref relation=\"", MyRCAUtils.escapeXML(ra.getRelation().getName()), "\" ");
     	        	append("scaling=\"", ra.getScaling().getName(), "\"");
-    	        	appendLine(">", escape(ra.getName()), "</RelationalAttribute_Ref>");
+    	        	appendLine(">", MyRCAUtils.escapeXML(ra.getName()), "</RelationalAttribute_Ref>");
                 	}
                 else {
                 	appendLineWithTabs(5, "<Attribute_Ref>");
-                	appendLineWithTabs(5, escape(co.getContext().getAttributeName(numattr)));
+                	appendLineWithTabs(5, MyRCAUtils.escapeXML(co.getContext().getAttributeName(numattr)));
                 	appendLineWithTabs(5, "</Attribute_Ref>\n");
                 }
             }
@@ -159,12 +160,6 @@ public class GenerateXMLFromConceptOrderFamily extends GenerateCode
 
         appendLineWithTabs(2,"</Lattice>");
     }
-
-	/** The name with the XML entities for the characters that markup would read. */
-	private static String escape(String name)
-	{
-		return name.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-	}
 
 	/**
 	 *  Creation du header du document XML
