@@ -341,9 +341,9 @@ import org.openide.windows.TopComponent;
 	popupMenu.add(addObjItem);
 
 	if(numline >=0){
-	    JMenuItem delAttrItem = new JMenuItem("Delete object " +
+	    JMenuItem delObjItem = new JMenuItem("Delete object " +
 						  context.getObjectName(numline));
-	    delAttrItem.addActionListener(new ActionListener() {
+	    delObjItem.addActionListener(new ActionListener() {
 		    @Override
 		    public void actionPerformed(ActionEvent e) {
 			context.removeObject(numline);
@@ -351,7 +351,7 @@ import org.openide.windows.TopComponent;
 			modify();
 		    }
 		});
-	    popupMenu.add(delAttrItem);
+	    popupMenu.add(delObjItem);
 	}
 
 	return popupMenu;

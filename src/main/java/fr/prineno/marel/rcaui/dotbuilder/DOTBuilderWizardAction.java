@@ -140,28 +140,28 @@ public final class DOTBuilderWizardAction implements ActionListener {
         String dotFileName = (String) wiz.getProperty("DotFileName");
         final Boolean displaySize = (Boolean) wiz.getProperty("DisplaySize");
         final Boolean alignSibling = (Boolean) wiz.getProperty("alignSiblingConcepts");
-        final String pattern = ((String)wiz.getProperty("DotFormat"));
+        final String dotFormat = ((String)wiz.getProperty("DotFormat"));
         final String senseLayout = ((String)wiz.getProperty("senseLayout"));
 
         BufferedWriter bw = new BufferedWriter(new FileWriter(new File(dotFileName)));
 
-        GraphVizDotWriter.DisplayFormat c = GraphVizDotWriter.DisplayFormat.REDUCED;
+        GraphVizDotWriter.DisplayFormat displayFormat = GraphVizDotWriter.DisplayFormat.REDUCED;
 
-        switch(pattern)
+        switch(dotFormat)
         {
             case "full" :
-                c = GraphVizDotWriter.DisplayFormat.FULL;
+                displayFormat = GraphVizDotWriter.DisplayFormat.FULL;
                 break ;
 
             case "minimal" :
-                c = GraphVizDotWriter.DisplayFormat.MINIMAL;
+                displayFormat = GraphVizDotWriter.DisplayFormat.MINIMAL;
                 break ;
 
             case "reduced" :
-                c = GraphVizDotWriter.DisplayFormat.REDUCED;
+                displayFormat = GraphVizDotWriter.DisplayFormat.REDUCED;
                 break ;
         }
-        final GraphVizDotWriter.DisplayFormat df = c;
+        final GraphVizDotWriter.DisplayFormat df = displayFormat;
 
         final List<IMySet> irreductiblesObjs = FastReduction.computeIrreductibleExtent4notClarifiedContext(order.getContext());
         final List<IMySet> irreductiblesAttrs = FastReduction.computeIrreductibleIntent4notClarifiedContext(order.getContext());

@@ -78,10 +78,10 @@ public class Exploration2 {
 		for (RelationalContextHandler rch : relationalContexts) {
 			extendContext(family, rch.getRelationalContext());
 		}
-		for (FormalContextHandler ctx : formalContexts) {
-			System.out.println("ctx " + ctx.getName() + " : "
-					+ ctx.getFormalContext().getContext().getObjectCount() + " entities, "
-					+ ctx.getFormalContext().getContext().getAttributeCount() + " attributes");
+		for (FormalContextHandler fch : formalContexts) {
+			System.out.println("ctx " + fch.getName() + " : "
+					+ fch.getFormalContext().getContext().getObjectCount() + " entities, "
+					+ fch.getFormalContext().getContext().getAttributeCount() + " attributes");
 		}
 		long time_after_extending = System.currentTimeMillis() / 1000;
 		System.out

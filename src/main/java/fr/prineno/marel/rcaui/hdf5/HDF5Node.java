@@ -48,7 +48,7 @@ public class HDF5Node extends DataNode {
     }
 
     @Override
-    public PasteType getDropType(final Transferable t, int arg1, int arg2) {
+    public PasteType getDropType(final Transferable t, int action, int index) {
 	// Only file lists are handled; any other flavor yields no paste type.
 	if(t.isDataFlavorSupported(DataFlavor.javaFileListFlavor)) {
 	    return new PasteType() {

@@ -124,8 +124,8 @@ public final class CompleteWithJeuxDeMotsAction extends AbstractAction implement
             for (int i=0; i<sortedAttributes.size(); i++){
                 String attr = sortedAttributes.get(i);
                 int numattr = result.getAttributeIndex(attr);
-                for (JeuxDeMotsService.RelationshipEdge child: graph.incomingEdgesOf(attr)){
-                    int indexSource = result.getAttributeIndex(child.getSource());
+                for (JeuxDeMotsService.RelationshipEdge childEdge: graph.incomingEdgesOf(attr)){
+                    int indexSource = result.getAttributeIndex(childEdge.getSource());
                     if (indexSource>=0) {
                         IMySet extentOfChild = result.getExtent(indexSource);
                         for (int numobj: extentOfChild){

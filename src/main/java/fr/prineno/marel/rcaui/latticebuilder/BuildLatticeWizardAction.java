@@ -126,7 +126,7 @@ public final class BuildLatticeWizardAction extends AbstractAction {
 		}
 	}
 
-	protected void compute(WizardDescriptor wiz, Chrono chono) throws Exception {
+	protected void compute(WizardDescriptor wiz, Chrono chrono) throws Exception {
 		
 		IMySet.Impl impl = IMySet.Impl.BITSET;
 		
@@ -151,11 +151,11 @@ public final class BuildLatticeWizardAction extends AbstractAction {
 		switch ( algoName.toLowerCase() ) {
 			case "iceberg" :
 				int percent = (Integer) wiz.getProperty("PercentLattice");
-				algo = new Lattice_Iceberg(context, percent, chono);
+				algo = new Lattice_Iceberg(context, percent, chrono);
 				break;
 			case "fca" :
 			default :
-				algo = new Lattice_AddExtent(context, chono);
+				algo = new Lattice_AddExtent(context, chrono);
 		}
 
 		algo.exec();
@@ -164,20 +164,20 @@ public final class BuildLatticeWizardAction extends AbstractAction {
 		// Save concept order ?
 		Boolean xml = (Boolean) wiz.getProperty("Xml");
 		if (xml) {
-			File theGshFile = null;
+			File coFile = null;
 
 			String outputFileName = (String) wiz.getProperty("COOutputFileName");
-			theGshFile = new File(outputFileName);
+			coFile = new File(outputFileName);
 
-			if (!theGshFile.exists()) {
-				theGshFile.createNewFile();
+			if (!coFile.exists()) {
+				coFile.createNewFile();
 			} else {
-				if (!theGshFile.canWrite()) {
+				if (!coFile.canWrite()) {
 					throw new Exception("The specified file path for the result is not writable ! ");
 				}
 			}
 			
-			COUtils.write(theGshFile, (ConceptOrder) result, false);
+			COUtils.write(coFile, (ConceptOrder) result, false);
 		}
 
 		Boolean dot = (Boolean) wiz.getProperty("Dot");

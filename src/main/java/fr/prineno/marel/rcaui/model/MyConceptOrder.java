@@ -55,7 +55,7 @@ public class MyConceptOrder {
     /**
      * Returns the model given at construction.
      */
-    public MyGSH getOwner() {
+    public MyGSH getModel() {
         return this.model;
     }
 
