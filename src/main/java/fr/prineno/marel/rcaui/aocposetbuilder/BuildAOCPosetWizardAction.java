@@ -133,7 +133,7 @@ public final class BuildAOCPosetWizardAction extends AbstractAction {
         IBinaryContext context = (IBinaryContext) ctx.clone();
         context.changeImplementation(impl);
         String algoName = (String) wiz.getProperty("AlgoAOCPoset");
-        Object algorithm;
+        AbstractAlgorithm algorithm;
         switch (algoName.toLowerCase()) {
             case "hermes":
                 algorithm = new AOC_poset_Hermes(context, chrono);
@@ -158,8 +158,8 @@ public final class BuildAOCPosetWizardAction extends AbstractAction {
                 return;
         }
 
-        ((AbstractAlgorithm) algorithm).exec();
-        result = ((AbstractAlgorithm) algorithm).getResult();
+        algorithm.exec();
+        result = algorithm.getResult();
 
         Boolean xml = (Boolean) wiz.getProperty("Xml");
         if (xml) {

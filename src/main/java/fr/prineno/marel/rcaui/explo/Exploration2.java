@@ -107,9 +107,9 @@ public class Exploration2 {
 
 	public void start() {
 		// Take the first formal context and find its top concept
-		Iterator iterator = formalContexts.iterator();
+		Iterator<FormalContextHandler> iterator = formalContexts.iterator();
 		if (iterator.hasNext()) {
-			FormalContextHandler fch = (FormalContextHandler) iterator.next();
+			FormalContextHandler fch = iterator.next();
 			IMySet attrs = new MySetWrapper(0);
 			currentFCH = fch;
 			MyConcept concept = computeConcept(fch, attrs);

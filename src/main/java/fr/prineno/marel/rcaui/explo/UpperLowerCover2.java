@@ -235,7 +235,7 @@ public class UpperLowerCover2<Ext extends AExtent<Ext>> {
 						addConcept = true;
 					} else {
 						for (OptimizedConcept<Ext> computedConcept : computedConcepts) {
-							if (((Object) c.getExtent()).equals(computedConcept.getExtent())) {
+							if (c.getExtent().equals(computedConcept.getExtent())) {
 								addConcept = false;
 							}
 						}
@@ -335,7 +335,7 @@ public class UpperLowerCover2<Ext extends AExtent<Ext>> {
 			} else {
 				ArrayList<ArrayList<Entity>> toRemove = new ArrayList<>();
 				boolean toAdd = true;
-				minimalGenerator = (ArrayList<Entity>) tempSubSetOfEntity;
+				minimalGenerator = tempSubSetOfEntity;
 				if (!minimalGenerators.contains(minimalGenerator)) {
 					for (ArrayList<Entity> minGen : minimalGenerators) {
 						if (minGen.containsAll(minimalGenerator)) {
@@ -429,7 +429,7 @@ public class UpperLowerCover2<Ext extends AExtent<Ext>> {
 		int index = 0;
 		for (OptimizedConcept<Ext> previousConcept : concepts) {
 
-			if (((Object) previousConcept.getExtent()).equals(c.getExtent())) {
+			if (previousConcept.getExtent().equals(c.getExtent())) {
 				index = concepts.indexOf(previousConcept);
 				break;
 			}
@@ -441,7 +441,7 @@ public class UpperLowerCover2<Ext extends AExtent<Ext>> {
 		boolean isInConcepts = false;
 		for (OptimizedConcept<Ext> previousConcept : concepts) {
 
-			if (((Object) previousConcept.getExtent()).equals(c.getExtent())) {
+			if (previousConcept.getExtent().equals(c.getExtent())) {
 				isInConcepts = true;
 				break;
 			}

@@ -121,7 +121,7 @@ public final class ExploBuilderAction implements ActionListener {
                 // Only iceberg carries a percentage, giving e.g. "iceberg 30%" in the dialog
                 // label.
                 if ("iceberg".equalsIgnoreCase(algoName)) {
-                    algoName += " " + (Integer) wiz.getProperty("PercentSaturate") + "%";
+                    algoName += " " + wiz.getProperty("PercentSaturate") + "%";
                 }
 
                 // The task runs while a progress dialog is shown. Its exceptions are printed

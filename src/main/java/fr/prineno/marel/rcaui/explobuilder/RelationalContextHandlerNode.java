@@ -43,7 +43,7 @@ public class RelationalContextHandlerNode extends AbstractNode {
 
         Sheet sheet = Sheet.createDefault();
         Sheet.Set set = Sheet.createPropertiesSet();
-        final RelationalContextHandler rHandler = (RelationalContextHandler) getLookup().lookup(RelationalContextHandler.class);
+        final RelationalContextHandler rHandler = getLookup().lookup(RelationalContextHandler.class);
         // Each property reads the handler or family only when getValue is called, so the sheet
         // shows the current state rather than a copy made at creation.
         Node.Property<String> nameProp = new PropertySupport.ReadOnly<String>("name", String.class, ("Name"), null) {

@@ -2,7 +2,6 @@ package fr.prineno.marel.rcaui.jeuxdemots;
 
 import fr.prineno.marel.gsh2.core.IBinaryContext;
 import fr.prineno.marel.gsh2.core.IMySet;
-import fr.prineno.marel.gsh2.core.MyBinaryContext;
 import fr.prineno.marel.gsh2.util.Chrono;
 import fr.prineno.marel.rcaui.hdf5.HDF5DataObject;
 import fr.prineno.marel.rcaui.hdf5.HDF5Utils;
@@ -61,7 +60,7 @@ public final class CompleteWithJeuxDeMotsAction extends AbstractAction implement
             Chrono chrono = new Chrono("c");
             chrono.start("completion");
             IBinaryContext result = (IBinaryContext)this.context.clone();
-            ((MyBinaryContext)result).setName("jdm_R6_"+this.context.getName());
+            result.setName("jdm_R6_"+this.context.getName());
             ArrayList<String> attributes = new ArrayList<String>();
             for (int numattr=0; numattr < result.getAttributeCount(); numattr++){
                 attributes.add(result.getAttributeName(numattr));
@@ -112,10 +111,10 @@ public final class CompleteWithJeuxDeMotsAction extends AbstractAction implement
                 sortedAttributes.addAll(graph.vertexSet());
             } else {
 
-                TopologicalOrderIterator iterator = new TopologicalOrderIterator(graph);
+                TopologicalOrderIterator<String, JeuxDeMotsService.RelationshipEdge> iterator = new TopologicalOrderIterator<>(graph);
                 
                 while (iterator.hasNext()) {
-                    String attr = (String) iterator.next();
+                    String attr = iterator.next();
                     sortedAttributes.add(attr);
                 }
             }

@@ -94,7 +94,7 @@ public final class BuildLatticeWizardAction extends AbstractAction {
 				
 				String algoName = (String) wiz.getProperty("AlgoLattice");
 				if ("iceberg".equalsIgnoreCase(algoName)) {
-					algoName += " " + (Integer) wiz.getProperty("PercentLattice") + "%";
+					algoName += " " + wiz.getProperty("PercentLattice") + "%";
 				}
 
 				BaseProgressUtils.showProgressDialogAndRun(new Runnable() {
