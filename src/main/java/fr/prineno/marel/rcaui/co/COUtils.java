@@ -131,8 +131,7 @@ public class COUtils {
                         context.addAttribute(attr[numAttr], new MySetWrapper(0));
                     }
                 }
-                ConceptOrder order = new ConceptOrder(orderName, context, algoName, concepts, edges, sets, true);
-                return order;
+                return new ConceptOrder(orderName, context, algoName, concepts, edges, sets, true);
             } finally {
                 reader.close();
             }

@@ -93,7 +93,6 @@ public final class DOTBuilderWizardAction implements ActionListener {
         // {0} will be replaced by WizardDesriptor.Panel.getComponent().getName()
         wiz.setTitleFormat(new MessageFormat("{0}"));
         wiz.setTitle("Build DOT file");
-         final ConceptOrder order_final = order;
         if (DialogDisplayer.getDefault().notify(wiz) == WizardDescriptor.FINISH_OPTION) {
             try {
                 final TopComponent outputWindow = WindowManager.getDefault().findTopComponent("output");
@@ -113,10 +112,10 @@ public final class DOTBuilderWizardAction implements ActionListener {
                             Chrono chrono = new Chrono("chono");
 
                             io.getOut().println("Build DOT file from concept order " +
-                                                 order_final.getId() + " built with algorithm " + order_final.getAlgoName());
+                                                 order.getId() + " built with algorithm " + order.getAlgoName());
 
                                 chrono.start("total");
-                                compute(io.getOut(), order_final, wiz, chrono);
+                                compute(io.getOut(), order, wiz, chrono);
                                 chrono.stop("total");
                             for (String serie : chrono.getSerieNames()) {
                                 io.getOut().println(serie + ":" + chrono.getResult(serie) + " ms");

@@ -132,13 +132,9 @@ public class Exploration2 {
 
 	protected MyConcept computeConcept(FormalContextHandler fch, IMySet selectedAttributes) {
 
-		MyConcept result;
-
 		UpperLowerCover3 constructionAlgorithm = new UpperLowerCover3(fch.getFormalContext(),
 				selectedAttributes, 0);
-		result = constructionAlgorithm.compute();
-
-		return result;
+		return constructionAlgorithm.compute();
 	}
 
 	private void computeOcposet() {

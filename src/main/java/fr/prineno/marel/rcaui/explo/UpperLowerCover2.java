@@ -360,9 +360,7 @@ public class UpperLowerCover2<Ext extends AExtent<Ext>> {
 	private ArrayList<ArrayList<Entity>> getMinimalTransversals(ArrayList<ArrayList<Entity>> minimalGenerators,
 			OptimizedConceptOrder<Ext> partialConceptOrder) {
 		MTMiner mtMiner = new MTMiner(minimalGenerators);
-		ArrayList<ArrayList<Entity>> minTrav = mtMiner.mtMiner();
-
-		return minTrav;
+		return mtMiner.mtMiner();
 	}
 
 	private Set<OptimizedConcept<Ext>> getLowerOfConcept(OptimizedConcept<Ext> concept,

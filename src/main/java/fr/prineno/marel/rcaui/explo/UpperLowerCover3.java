@@ -381,10 +381,7 @@ public class UpperLowerCover3 {
 
     private ArrayList<IMySet> getMinimalTransversals(ArrayList<IMySet> minimalGenerators) {
         MTMiner2 mtMiner = new MTMiner2(minimalGenerators);
-        ArrayList<IMySet> minTrav = mtMiner.mtMiner();
-
-
-        return minTrav;
+        return mtMiner.mtMiner();
     }
 
 
@@ -409,9 +406,7 @@ public class UpperLowerCover3 {
         boolean addConcept = true;
         for (IMySet minTraverse : minTraverses) {
 
-            IMySet copyOfConceptExtent = concept.getExtent().newDifference(minTraverse);
-
-            extentsOfLowerCovers.add(copyOfConceptExtent);
+            extentsOfLowerCovers.add(concept.getExtent().newDifference(minTraverse));
         }
         ArrayList<MyConcept> candidates = new ArrayList<MyConcept>();
         MyConcept c;

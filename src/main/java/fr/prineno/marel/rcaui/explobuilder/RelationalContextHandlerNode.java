@@ -93,7 +93,6 @@ public class RelationalContextHandlerNode extends AbstractNode {
     @Override
     public Action[] getActions(boolean popup) {
 
-        Action[] actions = new Action[0];
-        return actions;
+        return new Action[0];
     }
 }

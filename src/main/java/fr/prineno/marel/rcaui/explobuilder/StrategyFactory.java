@@ -15,8 +15,7 @@ public class StrategyFactory {
    */
   public static Strategy createStrategy(String name) {
 
-    Strategy strategy = Strategy.STABLE;
-    return strategy;
+    return Strategy.STABLE;
   }
 
   /**

@@ -91,7 +91,6 @@ public final class ListSimilarAttributesAction extends AbstractAction implements
 
     public JMenuItem getPopupPresenter()
     {
-    	JMenuItem item = new JMenuItem(this);
-        return item;
+        return new JMenuItem(this);
     }
 }

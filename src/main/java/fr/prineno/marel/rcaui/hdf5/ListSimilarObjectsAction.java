@@ -91,7 +91,6 @@ public final class ListSimilarObjectsAction extends AbstractAction implements Pr
 
     public JMenuItem getPopupPresenter()
     {
-    	JMenuItem item = new JMenuItem(this);
-        return item;
+        return new JMenuItem(this);
     }
 }

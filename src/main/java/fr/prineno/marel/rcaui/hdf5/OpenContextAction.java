@@ -51,7 +51,6 @@ public final class OpenContextAction extends AbstractAction implements Presenter
 
     public JMenuItem getPopupPresenter()
     {
-		JMenuItem item=new JMenuItem(this);
-		return item;
+		return new JMenuItem(this);
     }
 }

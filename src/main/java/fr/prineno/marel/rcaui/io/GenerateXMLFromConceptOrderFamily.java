@@ -63,8 +63,7 @@ public class GenerateXMLFromConceptOrderFamily extends GenerateCode
         append("\t\t<Lattice ");
         append("numberObj=\"", Integer.toString(co.getContext().getObjectCount()),"\" ");
         append("numberAtt=\"", Integer.toString(co.getContext().getAttributeCount()),"\" ");
-        int nbCpt = co.getConceptCount();
-        append("numberCpt=\"", Integer.toString(nbCpt),"\" >\n");
+        append("numberCpt=\"", Integer.toString(co.getConceptCount()),"\" >\n");
 
         // On ecrit les parametres de calculs
         appendLineWithTabs(3,"<Config algo=\"" , co.getAlgoName() , "\">");

@@ -38,8 +38,7 @@ public class RCFTReader {
 			}
 
 			try {
-				RCAFamily rcf = rcftParser.parse(reader);				
-				return rcf ;
+				return rcftParser.parse(reader);
 			} finally {
 				reader.close();
 			}

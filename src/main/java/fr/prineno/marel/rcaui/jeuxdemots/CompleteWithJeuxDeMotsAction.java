@@ -119,7 +119,6 @@ public final class CompleteWithJeuxDeMotsAction extends AbstractAction implement
                 }
             }
             // completing
-            int counter = 0;
             for (int i=0; i<sortedAttributes.size(); i++){
                 String attr = sortedAttributes.get(i);
                 int numattr = result.getAttributeIndex(attr);

@@ -69,7 +69,6 @@ public class JeuxDeMotsService {
         // parse
         ArrayList<String> relToParse = new ArrayList<String>();
         int begRel = 0;
-        String rel2parse = null;
         while (begRel >= 0){
             begRel = response.indexOf("<REL>");
             int endRel = response.indexOf("</REL>", begRel);
@@ -81,8 +80,7 @@ public class JeuxDeMotsService {
             }
         }
         
-        for (String rel2parse1 : relToParse) {
-            rel2parse = rel2parse1;
+        for (String rel2parse : relToParse) {
             int eq = rel2parse.indexOf("=");
             int impl = rel2parse.indexOf("=>");
             if ((eq > 0) && (impl > eq)) {
@@ -183,9 +181,7 @@ public class JeuxDeMotsService {
         
         BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(filePath), "iso-8859-1"));
         String inputLine;
-        int counter = 0;
         while ((inputLine = in.readLine()) != null) {
-            counter++;
             
             int end = inputLine.indexOf(";");
             if (end > 0){
@@ -245,7 +241,6 @@ public class JeuxDeMotsService {
         // parse
         ArrayList<String> relToParse = new ArrayList<String>();
         int begRel = 0;
-        String rel2parse = null;
         while (begRel >= 0){
             begRel = response.indexOf("<REL>");
             int endRel = response.indexOf("</REL>", begRel);
@@ -257,8 +252,7 @@ public class JeuxDeMotsService {
             }
         }
         
-        for (String rel2parse1 : relToParse) {
-            rel2parse = rel2parse1;
+        for (String rel2parse : relToParse) {
             int eq = rel2parse.indexOf("=");
             int impl = rel2parse.indexOf("=>");
             if ((eq > 0) && (impl > eq)) {
@@ -313,8 +307,7 @@ public class JeuxDeMotsService {
         }
         
         output.println(query);
-        String urlString = REZO_URL + query;
-        URL url = new URL(urlString);
+        URL url = new URL(REZO_URL + query);
 
         // requete
         HttpURLConnection con = (HttpURLConnection) url.openConnection();

@@ -46,8 +46,7 @@ public final class ConvertRCFT2HDF5Action implements ActionListener {
     }
 
     private JComponent getMainPanel() {
-        JComponent comp = null;
-        return comp;
+        return null;
     }
 
     private Frame getFrame() {
@@ -98,8 +97,7 @@ public final class ConvertRCFT2HDF5Action implements ActionListener {
                             "Export to HDF5",
                             JOptionPane.YES_NO_OPTION);
             DialogDisplayer.getDefault().notify(msg);
-            Object res = msg.getValue();
-            if (!res.equals(NotifyDescriptor.YES_OPTION)) {
+            if (!msg.getValue().equals(NotifyDescriptor.YES_OPTION)) {
                 return;
             }
         }

@@ -45,8 +45,7 @@ public final class ConvertRCFT2RCFGZAction implements ActionListener {
     }
 
     private JComponent getMainPanel() {
-        JComponent comp = null;
-        return comp;
+        return null;
     }
 
     private Frame getFrame() {
@@ -97,8 +96,7 @@ public final class ConvertRCFT2RCFGZAction implements ActionListener {
                             "Export to RCFGZ",
                             JOptionPane.YES_NO_OPTION);
             DialogDisplayer.getDefault().notify(msg);
-            Object res = msg.getValue();
-            if (!res.equals(NotifyDescriptor.YES_OPTION)) {
+            if (!msg.getValue().equals(NotifyDescriptor.YES_OPTION)) {
                 return;
             }
         }

@@ -40,8 +40,7 @@ public final class ConvertRCFTAction implements ActionListener {
     }
 
     private JComponent getMainPanel() {
-        JComponent comp = null;
-        return comp;
+        return null;
     }
 
     private Frame getFrame() {

@@ -79,10 +79,9 @@ public class RelationnalContext
 			FileWriter writer = new FileWriter(file,true);
 			String nameSource = sourceContext.getName();
 			String nameTarget = targetContext.getName();
-			String nameRelation = this.relationName;
 			ArrayList<PpafObject> sourceList = sourceContext.getObjects();
 			ArrayList<PpafObject> targetList = targetContext.getObjects();
-			String name = nameRelation;
+			String name = this.relationName;
 			if(nameSource.equals(this.targetName) && nameTarget.equals(this.sourceName))
 			{
 				if(this.inverseRelationName.equals(""))

@@ -27,9 +27,7 @@ public class MyForNearlyAllExistentialScaling extends AbstractScalingOperator {
             return false;
         }
 
-        IMySet inter = targetEntities.newIntersect(set);
-
-        return inter.cardinality() >= threshold;
+        return targetEntities.newIntersect(set).cardinality() >= threshold;
     }
 
     @Override
