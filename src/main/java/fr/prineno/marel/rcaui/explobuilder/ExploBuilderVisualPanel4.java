@@ -124,9 +124,9 @@ public final class ExploBuilderVisualPanel4 extends JPanel {
         JPanel panel_iceberg = new JPanel(new GridLayout(1, 2));
         rbIceberg.addItemListener(new ItemListener() {
             public void itemStateChanged(ItemEvent e) {
-                // 1 is ItemEvent.SELECTED. Choosing another algorithm fires DESELECTED on Iceberg,
-                // so the percent field is editable only while Iceberg is chosen.
-                percentTextField.setEnabled(e.getStateChange() == 1);
+                // Choosing another algorithm fires DESELECTED on Iceberg, so the percent field is
+                // editable only while Iceberg is chosen.
+                percentTextField.setEnabled(e.getStateChange() == ItemEvent.SELECTED);
             }
         });
         panel_iceberg.add(rbIceberg);
