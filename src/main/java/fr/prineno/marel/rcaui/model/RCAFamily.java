@@ -1,7 +1,7 @@
 /*
  * A relational context family: formal contexts (objects x attributes) and relational contexts
  * (source objects x target objects, with a scaling operator), each kept in insertion order.
- * Written from the callers. Choices where they leave it open:
+ * Its rules:
  * - A context's name is its binary context's name; a relational context's name is also its
  *   relation name. Relations hold their source and target formal contexts, so a rename keeps them.
  * - Operator names: "existContainsN<x>" and "existForallN<x>" (x a float) build the two operators
